@@ -1,0 +1,31 @@
+package CustomViews;
+
+import android.content.Context;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+
+import k.b.h.b0;
+
+public final class TextViewBold extends b0 {
+    public TextViewBold(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/TREBUC_Bold.TTF"));
+    }
+
+    /**
+     * Paints the text with a gradient running from the top-left to the measured text width and the
+     * text size. Call it after the text is set, because the width comes from the current text.
+     */
+    public final void setShader(int[] gradientList) {
+        double radians = Math.toRadians(270.0d);
+        TextPaint paint = getPaint();
+        float measureText = paint.measureText(getText().toString());
+        float textSize = getTextSize();
+        Math.cos(radians);
+        Math.sin(radians);
+        paint.setShader(new LinearGradient(0.0f, 0.0f, measureText, textSize, gradientList, new float[]{0.0f, 1.0f, 2.0f}, Shader.TileMode.CLAMP));
+    }
+}

@@ -1,0 +1,16 @@
+package CustomViews;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import k.b.h.b0;
+
+public final class TextViewItalic extends b0 {
+    public TextViewItalic(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // The asset path must match the bundled font file exactly, or loading fails when the view
+        // is built.
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/TREBUC_Italic.TTF"));
+    }
+}

@@ -1,0 +1,10 @@
+package app.branch;
+
+import com.lorlanix.models.LocationModel;
+
+import java.util.ArrayList;
+
+// Type token for deserializing the branch location list with Gson
+public final class LocationListTypeToken extends e.e.c.s.a < ArrayList < LocationModel > > {
+
+}

@@ -1,0 +1,37 @@
+package app.contact;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.karumi.dexter.Dexter;
+
+import k.o.y;
+
+import n.l.b.e_2;
+
+public final class ContactHelper extends y {
+
+  /**
+   * Opens a mail app addressed to email through a mailto SENDTO intent, with an empty subject and
+   * body.
+   */
+  public final void sendEmail(Context context, String email) {
+    e_2.f(context, "context");
+    e_2.f(email, "email");
+    Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", email, null));
+    intent.putExtra("android.intent.extra.SUBJECT", "");
+    intent.putExtra("android.intent.extra.TEXT", "");
+    context.startActivity(intent);
+  }
+
+  /**
+   * Asks for CALL_PHONE through Dexter first; only the listener places the call, and only once the
+   * permission is granted.
+   */
+  public final void callNumber(Context context, String number) {
+    e_2.f(context, "context");
+    e_2.f(number, "number");
+    Dexter.withContext(context).withPermission("android.permission.CALL_PHONE").withListener(new CallPermissionListener(number, context)).check();
+  }
+}

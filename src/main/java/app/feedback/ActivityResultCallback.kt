@@ -1,0 +1,37 @@
+package app.feedback
+
+import android.app.Activity
+import androidx.lifecycle.Observer
+import app.model.ApiResponse
+import app.util.UtilActivity
+
+/**
+ * Observer for the feedback submission result; the dialog is always dismissed, even when the value
+ * is null.
+ */
+class ActivityResultCallback<T>(feedBackObserver: FeedBackObserver, dialog: i.b) : Observer<T> {
+    private val host = feedBackObserver
+    private val dialog = dialog
+
+    override fun onChanged(t: T?) {
+        val loginResponse = t as ApiResponse?
+        dialog.dismiss()
+        if (loginResponse != null) {
+            // Both branches toast the message, but only a true responce pops back to the previous
+            // screen.
+            if (loginResponse.responce!!) {
+                UtilActivity.showToast(
+                    host.fragment.requireContext(),
+                    loginResponse.message!!
+                )
+                (host.fragment.requireContext() as Activity).onBackPressed()
+            } else {
+                UtilActivity.showToast(
+                    host.fragment.requireContext(),
+                    loginResponse.message!!
+                )
+            }
+        }
+    }
+
+}

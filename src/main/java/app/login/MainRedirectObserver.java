@@ -1,0 +1,35 @@
+package app.login;
+
+import android.content.Intent;
+
+import androidx.lifecycle.Observer;
+
+import com.lorlanix.ui.home.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Opens the main screen once the login session has been stored.
+ */
+public final class MainRedirectObserver<T> implements Observer<Boolean> {
+   public final LoginResponseObserver listener;
+
+   public MainRedirectObserver(LoginResponseObserver responseObserver) {
+      this.listener = responseObserver;
+   }
+
+   @Override
+   public final void onChanged(Boolean isStore) {
+      Intrinsics.checkExpressionValueIsNotNull(isStore, "isStore");
+      // A false value does nothing, so the user stays on the login screen.
+      if(isStore.booleanValue()) {
+         Intent intent = new Intent(this.listener.loginCallback.activity, MainActivity.class);
+         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+         intent.setFlags(268468224);
+         this.listener.loginCallback.activity.startActivity(intent);
+         // Finishes the login activity as well, leaving the new task with only the main screen.
+         this.listener.loginCallback.activity.finish();
+      }
+
+   }
+}

@@ -1,0 +1,34 @@
+package app.register.callback;
+
+import android.content.Intent;
+
+import com.lorlanix.ui.home.MainActivity;
+
+import k.o.r_2;
+
+import n.l.b.e_2;
+
+public final class MainNavigator<T> implements r_2 {
+    public final RegisterCallback registerCallback;
+
+    public MainNavigator(RegisterCallback registerCallback) {
+        this.registerCallback = registerCallback;
+    }
+
+    @Override // k.o.r_2
+    public final void a(Object o) {
+        Boolean isStore = (Boolean) o;
+        e_2.b(isStore, "isStore");
+        if (isStore.booleanValue()) {
+            // Runs only when the observed value is true; a false value leaves the registration
+            // screen in place.
+            Intent intent = new Intent(this.registerCallback.owner.parent.activity, MainActivity.class);
+            // New task that clears the back stack
+            intent.setFlags(268468224);
+            this.registerCallback.owner.parent.activity.startActivity(intent);
+            // Finishing after starting keeps the register screen from being returned to with the
+            // back button.
+            this.registerCallback.owner.parent.activity.finish();
+        }
+    }
+}

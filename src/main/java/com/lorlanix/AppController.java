@@ -1,0 +1,56 @@
+package com.lorlanix;
+
+import android.app.Application;
+import android.content.Context;
+
+import e.d.a;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.List;
+
+public final class AppController extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Double-checked creation locked on a.c, so only one shared instance exists even if two
+        // threads get here at once.
+        if (a.d == null) {
+            synchronized (a.c) {
+                if (a.d == null) {
+                    a.d = new a(this);
+                }
+            }
+        }
+        new r.a(this);
+    }
+
+    /**
+     * release the active elements from the
+     * memory
+     */
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (a.d == null) {
+            // An instance exists only once onCreate has run, so this guards against use before
+            // that.
+            throw new IllegalStateException("call init(Context) in your application class before calling getInstance()");
+        }
+        a instance = a.d;
+        List<WeakReference<Object>> references = instance.b;
+        if (references != null) {
+            // Every reference is cleared and removed, and null entries are removed too, so the
+            // list ends up empty.
+            Iterator<WeakReference<Object>> iterator = references.iterator();
+            while (iterator.hasNext()) {
+                WeakReference<Object> reference = iterator.next();
+                if (reference != null) {
+                    reference.clear();
+                }
+                iterator.remove();
+            }
+            Context context = instance.a.get();
+        }
+    }
+}

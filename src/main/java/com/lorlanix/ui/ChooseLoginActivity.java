@@ -1,0 +1,92 @@
+package com.lorlanix.ui;
+
+import CustomViews.ButtonRegular;
+import CustomViews.TextViewRegular;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.lorlanix.R;
+import com.lorlanix.ui.login.LoginActivity;
+import com.lorlanix.ui.register.RegisterActivity;
+
+import java.util.HashMap;
+
+import k.b.c.l_2;
+
+public final class ChooseLoginActivity extends l_2 implements View.OnClickListener {
+    public HashMap viewCache;
+
+
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Window window = getWindow();
+        if (Build.VERSION.SDK_INT >= 23) {
+            // dark status bar icons on a light background
+            View decorView = window.getDecorView();
+            // 0x2000 is the light status bar flag, available from API 23, which is why the version
+            // check comes first. OR-ing keeps the other visibility flags.
+            int visibility = decorView.getSystemUiVisibility() | 0x2000;
+            window.getDecorView().setSystemUiVisibility(visibility);
+        }
+        // The layout must be set before any lookup below, or findViewById returns null.
+        setContentView(R.layout.activity_choose_login);
+
+        // The same three views are wired to click handling below, so ids added here need a
+        // matching branch in onClick.
+        View[] buttonArr = {
+                (ButtonRegular) findCachedViewById(R.id.btn_choose_login),
+                (ButtonRegular) findCachedViewById(R.id.btn_choose_register),
+                (TextViewRegular) findCachedViewById(R.id.btn_choose_portal)
+        };
+
+        AccelerateDecelerateInterpolator interpolator = e.f.a.b.f;
+        new e.f.a.e_2(buttonArr);
+        ((ButtonRegular) findCachedViewById(R.id.btn_choose_login)).setOnClickListener(this);
+        ((ButtonRegular) findCachedViewById(R.id.btn_choose_register)).setOnClickListener(this);
+        ((TextViewRegular) findCachedViewById(R.id.btn_choose_portal)).setOnClickListener(this);
+
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // A null view leaves num null, so no branch matches and nothing starts.
+        Integer num = null;
+        if (view != null) {
+            num = Integer.valueOf(view.getId());
+        }
+        if (num != null && num.intValue() == R.id.btn_choose_login) {
+            startActivity(new Intent(this, LoginActivity.class));
+        } else if (num != null && num.intValue() == R.id.btn_choose_register) {
+            startActivity(new Intent(this, RegisterActivity.class));
+        } else if (num != null && num.intValue() == R.id.btn_choose_portal) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.transport-portal.example/")));
+        }
+    }
+
+
+    /**
+     * Caches lookups by id. A null result is stored but treated as a miss, so missing ids are
+     * looked up again on each call.
+     */
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorlanix.ui.home.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorlanix.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * A simple [Fragment] subclass.
+ */
+public final class ChangePasswordFragment extends Fragment{
+    /**
+     * Inflates the change-password layout without attaching it to the container, because the
+     * fragment manager attaches the returned view itself.
+     */
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(R.layout.fragment_change_password, viewGroup, false);
+        return inflate;
+    }
+
+    /**
+     * Overrides the one-letter lifecycle hook W only to set H to true; nothing else runs here.
+     */
+    @Override
+    public void W() {
+
+        this.H = true;
+    }
+
+
+
+}

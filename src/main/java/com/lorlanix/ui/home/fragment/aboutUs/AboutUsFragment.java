@@ -1,0 +1,104 @@
+package com.lorlanix.ui.home.fragment.aboutUs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorlanix.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * A simple [Fragment] subclass.
+ */
+public final class AboutUsFragment extends Fragment {
+    /**
+     * Set in onCreateView; reading it earlier through getRootView throws.
+     */
+    public View rootView;
+
+    public final View getRootView() {
+        View view = this.rootView;
+        if (view != null) {
+            return view;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("rootView");
+        throw null;
+    }
+
+    /**
+     * Same pattern as the services screen but for the about page, with the wv_about and pb_about
+     * views.
+     */
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(R.layout.fragment_about_us, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…out_us, container, false)");
+        this.rootView = inflate;
+        if (inflate != null) {
+            WebView webView = (WebView) inflate.findViewById(R.id.wv_about);
+            WebSettings settings = webView.getSettings();
+            Intrinsics.checkExpressionValueIsNotNull(settings, "settings");
+            settings.setJavaScriptEnabled(true);
+            // Set before loadUrl so the progress bar tracks the whole load.
+            webView.setWebChromeClient(new AboutUsWebChromeClient());
+            // Keeps navigation inside the embedded view.
+            webView.setWebViewClient(new WebViewClient());
+            webView.loadUrl("https://fleet.example/pages/about.html");
+            View view = this.rootView;
+            if (view != null) {
+                return view;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
+            throw null;
+        }
+        // Reached only if inflate were null, which the check above already rules out.
+        Intrinsics.throwUninitializedPropertyAccessException("rootView");
+        throw null;
+    }
+    /**
+     * Only sets H to true.
+     */
+    @Override
+    public void W() {
+
+        this.H = true;
+    }
+
+
+    /**
+     * Shows pb_about until progress reaches 100, then shows wv_about; any lower progress value
+     * reverses that.
+     */
+    public final class AboutUsWebChromeClient extends WebChromeClient{
+        @Override
+        public void onProgressChanged(WebView webView, int i) {
+            super.onProgressChanged(webView, i);
+            if (i == 100) {
+                ProgressBar progressBar = (ProgressBar) getRootView().findViewById(R.id.pb_about);
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "rootView.pb_about");
+                progressBar.setVisibility(View.GONE);
+                WebView webView2 = (WebView) getRootView().findViewById(R.id.wv_about);
+                Intrinsics.checkExpressionValueIsNotNull(webView2, "rootView.wv_about");
+                webView2.setVisibility(View.VISIBLE);
+                return;
+            }
+            ProgressBar progressBar2 = (ProgressBar) getRootView().findViewById(R.id.pb_about);
+            Intrinsics.checkExpressionValueIsNotNull(progressBar2, "rootView.pb_about");
+            progressBar2.setVisibility(View.VISIBLE);
+            WebView webView3 = (WebView) getRootView().findViewById(R.id.wv_about);
+            Intrinsics.checkExpressionValueIsNotNull(webView3, "rootView.wv_about");
+            webView3.setVisibility(View.GONE);
+        }
+    }
+
+}

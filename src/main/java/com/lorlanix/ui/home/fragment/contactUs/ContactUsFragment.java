@@ -1,0 +1,212 @@
+package com.lorlanix.ui.home.fragment.contactUs;
+
+import CustomViews.TextViewRegular;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.contact.ContactHelper;
+import app.ui.contact.ContactBottomSheet;
+
+import com.lorlanix.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * A simple [Fragment] subclass.
+ */
+public final class ContactUsFragment extends Fragment  implements View.OnClickListener{
+    /**
+     * Obtained in onCreateView from a ViewModelProvider scoped to this fragment, so it survives
+     * configuration changes along with the fragment.
+     */
+    public ContactHelper contactUsViewModel;
+    /**
+     * Captured in onAttach; the click handlers need it for calls, emails and to cast to
+     * FragmentActivity when showing the sheet.
+     */
+    public Context hostContext;
+    public View rootView;
+
+    /**
+     * Stores the host context before any view is created or clicked.
+     */
+    @Override
+    public void onAttach(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        super.onAttach(context);
+        this.hostContext = context;
+    }
+
+    /**
+     * On Click Function
+     */
+    @Override
+    public void onClick(View view) {
+        // A null view, or an id matching none of the four rows, falls through every branch and
+        // does nothing.
+        Integer nullable = view != null ? Integer.valueOf(view.getId()) : null;
+        if (nullable == null || nullable.intValue() != R.id.ll_contact_mobile_1) {
+            if (nullable == null || nullable.intValue() != R.id.ll_contact_email_1) {
+                if (nullable == null || nullable.intValue() != R.id.ll_contact_mobile_2) {
+                    if (nullable != null && nullable.intValue() == R.id.ll_contact_email_2) {
+                        ContactHelper contactUsViewModel2 = this.contactUsViewModel;
+                        if (contactUsViewModel2 != null) {
+                            Context context = this.hostContext;
+                            if (context != null) {
+                                // The second email address comes from a string resource, unlike
+                                // the first one, which is read from the on-screen text view.
+                                String string = getResources().getString(R.string.contact_email_2);
+                                Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.contact_email_2)");
+                                contactUsViewModel2.sendEmail(context, string);
+
+                                return;
+                            }
+                            // The message names "contexts" although the field is hostContext.
+                            Intrinsics.throwUninitializedPropertyAccessException("contexts");
+                            throw null;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("contactUsViewModel");
+                        throw null;
+                    }
+                    return;
+                }
+                ContactHelper contactUsViewModel3 = this.contactUsViewModel;
+                if (contactUsViewModel3 != null) {
+                    Context context2 = this.hostContext;
+                    if (context2 != null) {
+                        // The second number is dialled from a resource string.
+                        String string2 = getResources().getString(R.string.contact_call_2);
+                        Intrinsics.checkExpressionValueIsNotNull(string2, "resources.getString(R.string.contact_call_2)");
+                        contactUsViewModel3.callNumber(context2, string2);
+
+                        return;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("contexts");
+                    throw null;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("contactUsViewModel");
+                throw null;
+            }
+            ContactHelper contactUsViewModel4 = this.contactUsViewModel;
+            if (contactUsViewModel4 != null) {
+                Context context3 = this.hostContext;
+                if (context3 != null) {
+                    View view2 = this.rootView;
+                    if (view2 != null) {
+                        // The first email address is taken from the displayed text, so changing
+                        // the label changes the recipient.
+                        TextViewRegular textViewRegular = (TextViewRegular) view2.findViewById(R.id.tv_contact_email_1);
+                        Intrinsics.checkExpressionValueIsNotNull(textViewRegular, "rootView.tv_contact_email_1");
+                        contactUsViewModel4.sendEmail(context3, textViewRegular.getText().toString());
+                        return;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
+                    throw null;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("contexts");
+                throw null;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("contactUsViewModel");
+            throw null;
+        }
+        // The first mobile row opens a contact bottom sheet instead of dialling directly.
+        ContactHelper contactUsViewModel5 = this.contactUsViewModel;
+        if (contactUsViewModel5 != null) {
+            Context context4 =this.hostContext;
+            if (context4 != null) {
+                Intrinsics.checkParameterIsNotNull(context4, "context");
+                // A new sheet is built on every click, so this check sees a fresh, unadded
+                // instance and the show path is taken.
+                ContactBottomSheet sheet = new ContactBottomSheet();
+                Intrinsics.checkParameterIsNotNull(context4, "<set-?>");
+                sheet.hostContext = context4;
+                // Dismiss the sheet if it is already showing, otherwise show it
+                View sheetView;
+                // The sheet counts as shown only if H holds, D is false, and its view J is
+                // attached to a window and visible.
+                boolean shown = sheet.H() && !sheet.D && (sheetView = sheet.J) != null
+                        && sheetView.getWindowToken() != null && sheet.J.getVisibility() == View.VISIBLE;
+                if (shown) {
+                    sheet.G0();
+                    return;
+                }
+                // Gives the sheet an empty argument bundle before showing it.
+                sheet.y0(new Bundle());
+                // The cast throws if the host context is not a FragmentActivity.
+                FragmentActivity homeActivity = (FragmentActivity) context4;
+                sheet.show(homeActivity.getSupportFragmentManager(), sheet.C);
+                return;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("contexts");
+            throw null;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("contactUsViewModel");
+        throw null;
+    }
+    /**
+     * The view model must exist before any click can arrive, so it is created before the listeners
+     * are registered.
+     */
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        ContactHelper contactUsViewModel = (ContactHelper) new ViewModelProvider(this).get(ContactHelper.class);
+        this.contactUsViewModel = contactUsViewModel;
+        View inflate = layoutInflater.inflate(R.layout.fragment_contact_us, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…act_us, container, false)");
+        this.rootView = inflate;
+        if (inflate != null) {
+            ((LinearLayout) inflate.findViewById(R.id.ll_contact_mobile_1)).setOnClickListener(this);
+            View view = this.rootView;
+            if (view != null) {
+                ((LinearLayout) view.findViewById(R.id.ll_contact_email_1)).setOnClickListener(this);
+                View view2 = this.rootView;
+                if (view2 != null) {
+                    ((LinearLayout) view2.findViewById(R.id.ll_contact_mobile_2)).setOnClickListener(this);
+                    View view3 = this.rootView;
+                    if (view3 != null) {
+                        ((LinearLayout) view3.findViewById(R.id.ll_contact_email_2)).setOnClickListener(this);
+                        View view4 = this.rootView;
+                        if (view4 != null) {
+                            return view4;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("rootView");
+                        throw null;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
+                    throw null;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
+                throw null;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
+            throw null;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("rootView");
+        throw null;
+    }
+
+
+
+
+    /**
+     * Only sets H to true.
+     */
+    @Override
+    public void W() {
+
+        this.H = true;
+    }
+
+
+
+}

@@ -1,0 +1,123 @@
+package com.lorlanix.ui.home.fragment.profile
+
+import CustomViews.ButtonRegular
+import CustomViews.EditTextRegular
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.util.UtilActivity
+import app.profile.viewmodel.ProfileViewModel
+import app.effects.touch.AnimationUtils
+import app.effects.touch.ButtonGroup
+import com.lorlanix.R
+import com.lorlanix.ui.home.MainActivity
+import com.google.android.material.textfield.TextInputLayout
+import dialog.ProgressDialog
+import localization.LocaleUtils
+import storage.prefs.AppPreferences
+
+class ProfileFragment : Fragment(), View.OnClickListener {
+    lateinit var contexts: Context
+    lateinit var rootView: View
+    lateinit var profileViewModel: ProfileViewModel
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        contexts = context
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        profileViewModel = ViewModelProvider(this)[ProfileViewModel::class.java]
+
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_profile, container, false)
+
+        // Both buttons are grouped together for the shared touch effect.
+        val buttons = arrayOf<View>(rootView.findViewById<ButtonRegular>(R.id.btn_profile_update), rootView.findViewById<ButtonRegular>(R.id.btn_profile_change_password))
+        val interpolator: AccelerateDecelerateInterpolator = AnimationUtils.interpolator
+        ButtonGroup(buttons)
+
+        rootView.findViewById<ButtonRegular>(R.id.btn_profile_update).setOnClickListener(this)
+        rootView.findViewById<ButtonRegular>(R.id.btn_profile_change_password).setOnClickListener(this)
+
+        rootView.findViewById<TextInputLayout>(R.id.ti_profile_name).hint = UtilActivity.fromHtml(resources.getString(R.string.name).toUpperCase(LocaleUtils.locale))
+        rootView.findViewById<TextInputLayout>(R.id.ti_profile_mobile).hint = UtilActivity.fromHtml(resources.getString(R.string.mobile_number).toUpperCase(LocaleUtils.locale))
+
+        // The fields are filled from stored values. A missing key shows empty text, but
+        // preferences must already be initialised, or the !! throws.
+        rootView.findViewById<EditTextRegular>(R.id.et_profile_name).setText(AppPreferences.preferences!!.getString("user_fullname", "")!!)
+        rootView.findViewById<EditTextRegular>(R.id.et_profile_mobile).setText(AppPreferences.preferences!!.getString("user_phone", "")!!)
+        rootView.findViewById<EditTextRegular>(R.id.et_profile_email).setText(AppPreferences.preferences!!.getString("user_email", "")!!)
+
+        return rootView
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.btn_profile_update -> {
+                rootView.findViewById<TextInputLayout>(R.id.ti_profile_email).let {
+                    // Clear any earlier error first, so a corrected address does not keep showing
+                    // the old message.
+                    it.isErrorEnabled = false
+                    it.error = null
+                    val email = rootView.findViewById<EditTextRegular>(R.id.et_profile_email).text.toString()
+
+                    // An empty email is allowed and sent as-is; only a non-empty address is
+                    // checked for format.
+                    if (email.isNotEmpty() && !UtilActivity.isValidEmail(email)) {
+                        rootView.findViewById<TextInputLayout>(R.id.ti_profile_email).let {
+                            it.isErrorEnabled = true
+                            it.error = it.resources.getString(R.string.error_invalid_email)
+                            rootView.findViewById<EditTextRegular>(R.id.et_profile_email).requestFocus()
+                        }
+                    } else {
+
+                        val userId = AppPreferences.preferences!!.getString("user_id", "")
+
+                        val details = HashMap<String, Any>()
+                        details["user_id"] = userId!!
+                        details["email"] = email
+
+                        // A new dialog and a new observer are created on every tap, so repeated
+                        // taps can start overlapping requests.
+                        val progressDialog = ProgressDialog(contexts)
+
+                        progressDialog.show()
+
+                        val data = profileViewModel.updateProfile(details)
+
+                        val dataObserver = Observer<Pair<String, String?>> {
+                            // The dialog is hidden for any response. Only "pt_00" confirms with a
+                            // toast, and failures give no message.
+                            progressDialog.hide()
+
+                            if (it.first == "pt_00") {
+                                Toast.makeText(contexts, "Profile Updated Successfully!", Toast.LENGTH_LONG).show()
+
+
+                            }
+                        }
+
+                        // Tied to the view lifecycle, so no callback reaches a destroyed view.
+                        data.observe(viewLifecycleOwner, dataObserver)
+                    }
+                }
+            }
+            // The password screen is opened through the host activity, so this fragment only works
+            // inside MainActivity.
+            R.id.btn_profile_change_password -> (contexts as MainActivity).handleMenuSelection(13)
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package e.a.a.a.a.payment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.effects.animation.AnimationUtils;
+import app.effects.animation.ButtonGroup;
+
+import com.lorlanix.R;
+
+/**
+ * RTGS details tab; three buttons forward to PayNowViewModel.shareDetails with their mode number.
+ */
+public final class PayNowFragment extends Fragment implements View.OnClickListener {
+    public Context contexts;
+    public PayNowViewModel payNowViewModel;
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public final void onAttach(Context context2) {
+        super.onAttach(context2);
+        // Kept for shareDetails; it stays set after detach, since onDetach does not clear it.
+        this.contexts = context2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Integer num;
+        if (view != null) {
+            num = Integer.valueOf(view.getId());
+        } else {
+            num = null;
+        }
+        // Mode numbers 1, 2 and 3 must match the branches in PayNowViewModel.shareDetails.
+        if (num != null && num.intValue() == R.id.ll_rtgs_share) {
+            PayNowViewModel payNowViewModel = this.payNowViewModel;
+            Context context2 = this.contexts;
+            payNowViewModel.shareDetails(context2, 1);
+        } else if (num != null && num.intValue() == R.id.ll_rtgs_copy) {
+            PayNowViewModel payNowViewModel2 = this.payNowViewModel;
+            Context context3 = this.contexts;
+            payNowViewModel2.shareDetails(context3, 2);
+        } else if (num != null && num.intValue() == R.id.ll_rtgs_whatsapp) {
+            PayNowViewModel payNowViewModel3 = this.payNowViewModel;
+            Context context4 = this.contexts;
+            payNowViewModel3.shareDetails(context4, 3);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Scoped to this fragment, so the ViewModel survives rotation but not the fragment's
+        // removal.
+        ViewModel viewModel = new ViewModelProvider(this).get(PayNowViewModel.class);
+        this.payNowViewModel = (PayNowViewModel) viewModel;
+        // The lookups below cast to LinearLayout, so fragment_r_t_g_s must declare those ids with
+        // that type.
+        View inflate = layoutInflater.inflate(R.layout.fragment_r_t_g_s, viewGroup, false);
+        View[] views = new View[]{(LinearLayout) inflate.findViewById(R.id.ll_rtgs_share), (LinearLayout) inflate.findViewById(R.id.ll_rtgs_copy), (LinearLayout) inflate.findViewById(R.id.ll_rtgs_whatsapp)};
+        // The group is created only for its side effects on the three buttons.
+        AccelerateDecelerateInterpolator interpolator = AnimationUtils.DEFAULT_INTERPOLATOR;
+        // Runs before the click listeners are set, so the listeners here apply last.
+        new ButtonGroup(views);
+        ((LinearLayout) inflate.findViewById(R.id.ll_rtgs_share)).setOnClickListener(this);
+        ((LinearLayout) inflate.findViewById(R.id.ll_rtgs_copy)).setOnClickListener(this);
+        ((LinearLayout) inflate.findViewById(R.id.ll_rtgs_whatsapp)).setOnClickListener(this);
+        return inflate;
+    }
+}
