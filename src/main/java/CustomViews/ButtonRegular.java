@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import k.b.h.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
-public final class ButtonRegular extends f_2 {
+public final class ButtonRegular extends AppCompatButton {
 
     public ButtonRegular(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);

@@ -7,9 +7,9 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import k.b.h.b0;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class TextViewBold extends b0 {
+public final class TextViewBold extends AppCompatTextView {
     public TextViewBold(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/TREBUC_Bold.TTF"));

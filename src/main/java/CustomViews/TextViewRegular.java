@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import k.b.h.b0;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class TextViewRegular extends b0 {
+public final class TextViewRegular extends AppCompatTextView {
     public TextViewRegular(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // The asset path must match the bundled font file exactly, or loading fails when the view

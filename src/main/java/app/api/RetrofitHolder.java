@@ -1,10 +1,10 @@
 package app.api;
 
-import q.b0;
+import retrofit2.Retrofit;
 
 public final class RetrofitHolder {
     /**
      * Single shared instance; null until assigned, so callers must set it before use.
      */
-    public static b0 retrofit;
+    public static Retrofit retrofit;
 }

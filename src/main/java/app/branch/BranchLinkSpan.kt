@@ -17,7 +17,7 @@ import com.lorlanix.ui.home.fragment.branches.BranchFragment
  */
 class BranchLinkSpan(
     private val fragment: BranchFragment,
-    private val listener: n.c,
+    private val listener: Pair<String, View.OnClickListener>,
     private val typeface: Typeface
 ) : ClickableSpan() {
 
@@ -28,7 +28,7 @@ class BranchLinkSpan(
             0
         )
         view.invalidate()
-        (listener.f as View.OnClickListener).onClick(view)
+        (listener.second as View.OnClickListener).onClick(view)
     }
 
     /**
@@ -37,8 +37,8 @@ class BranchLinkSpan(
      */
     override fun updateDrawState(ds: TextPaint) {
         ds.isUnderlineText = false
-        ds.linkColor = ContextCompat.getColor(fragment.contexts, R.color.colorPrimary)
-        ds.color = ContextCompat.getColor(fragment.contexts, R.color.colorPrimary)
+        ds.linkColor = ContextCompat.getColor(fragment.context, R.color.colorPrimary)
+        ds.color = ContextCompat.getColor(fragment.context, R.color.colorPrimary)
         ds.typeface = typeface
     }
 }

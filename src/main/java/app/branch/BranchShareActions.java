@@ -13,11 +13,11 @@ import app.util2.AppHelpers;
 import com.lorlanix.R;
 import com.lorlanix.models.LocationModel;
 
-import k.o.y;
+import androidx.lifecycle.ViewModel;
 
-import n.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BranchShareActions extends y {
+public final class BranchShareActions extends ViewModel {
   public final ApiServiceFactory repository = new ApiServiceFactory();
 
   /**
@@ -25,8 +25,8 @@ public final class BranchShareActions extends y {
    * way type selects; any other type builds the text and does nothing.
    */
   public final void shareBranch(Context context, int type, LocationModel locationModel) {
-    e_2.f(context, "context");
-    e_2.f(locationModel, "locationModel");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(locationModel, "locationModel");
     StringBuilder builder = new StringBuilder();
     builder.append(context.getResources().getString(R.string.address));
     builder.append(locationModel.getAddress());
@@ -59,7 +59,7 @@ public final class BranchShareActions extends y {
           myClipboard.setPrimaryClip(myClip);
         }
         String string = context.getString(R.string.branch_detail_copied);
-        e_2.b(string, "context.getString(R.string.branch_detail_copied)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.branch_detail_copied)");
         UtilActivity.showToast(context, string);
 
         break;
@@ -76,7 +76,7 @@ public final class BranchShareActions extends y {
       case 4:
         // Searches Maps for the raw address text; the 0,0 point means the query alone picks the
         // place.
-        Uri navigationIntentUri = Uri.parse(AppHelpers.newStringBuilder("geo:0,0?q=").append(locationModel.getAddress()).toString());
+        Uri navigationIntentUri = Uri.parse(AppHelpers.startBuilder("geo:0,0?q=").append(locationModel.getAddress()).toString());
         Intent mapIntent = new Intent("android.intent.action.VIEW", navigationIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
         context.startActivity(mapIntent);

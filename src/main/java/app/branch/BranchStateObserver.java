@@ -9,17 +9,17 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 import java.util.Collection;
 
-import k.o.r_2;
+import androidx.lifecycle.Observer;
 
-import n.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import progress.LoadingDialog;
+import loader.LoadingDialog;
 
 /**
  * Fills the branch screen's location list and state picker from a JSON response, then dismisses
  * the loading dialog.
  */
-public final class BranchStateObserver<T> implements r_2 {
+public final class BranchStateObserver<T> implements Observer {
   public final BranchFragment fragment;
   public final LoadingDialog dialog;
 
@@ -30,7 +30,7 @@ public final class BranchStateObserver<T> implements r_2 {
   }
 
   @Override
-  public void a(Object t) {
+  public void onChanged(Object t) {
     String json = (String)t;
     dialog.dismiss();
     // Both lists are cleared first, so a repeated emission replaces the data instead of appending
@@ -38,16 +38,16 @@ public final class BranchStateObserver<T> implements r_2 {
     fragment.locations.clear();
     fragment.states.clear();
     Gson gson = new Gson();
-    Type type = (new LocationListTypeToken()).b;
-    fragment.locations.addAll((Collection)gson.b(json, type));
+    Type type = (new LocationListTypeToken()).getType();
+    fragment.locations.addAll((Collection)gson.fromJson(json, type));
     // The prompt entry is always first, followed by the only two states offered.
-    fragment.states.add(fragment.B().getString(R.string.select_state));
+    fragment.states.add(fragment.requireContext().getString(R.string.select_state));
     fragment.states.add("MAHARASHTRA");
     fragment.states.add("GUJARAT");
     ArrayAdapter<String> arrayAdapter = fragment.arrayAdapterState;
     // The adapter must already be set up before data arrives; otherwise this throws.
     if (arrayAdapter == null) {
-      e_2.k("arrayAdapterState");
+      Intrinsics.throwUninitializedPropertyAccessException("arrayAdapterState");
       throw null;
     } else {
       arrayAdapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ public final class DialPermissionListener implements PermissionListener {
   public void onPermissionGranted(PermissionGrantedResponse response) {
 
     // The number is appended to "tel:" unescaped, so it must already be a dialable string.
-    Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse(AppHelpers.newStringBuilder("tel:").append(phoneNumber).toString()));
+    Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse(AppHelpers.startBuilder("tel:").append(phoneNumber).toString()));
     context.startActivity(phoneIntent);
   }
 

@@ -5,6 +5,6 @@ import com.lorlanix.models.LocationModel;
 import java.util.ArrayList;
 
 // Type token for deserializing the branch location list with Gson
-public final class LocationListTypeToken extends e.e.c.s.a < ArrayList < LocationModel > > {
+public final class LocationListTypeToken extends com.google.gson.reflect.TypeToken < ArrayList < LocationModel > > {
 
 }

@@ -6,19 +6,19 @@ import android.net.Uri;
 
 import com.karumi.dexter.Dexter;
 
-import k.o.y;
+import androidx.lifecycle.ViewModel;
 
-import n.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ContactHelper extends y {
+public final class ContactHelper extends ViewModel {
 
   /**
    * Opens a mail app addressed to email through a mailto SENDTO intent, with an empty subject and
    * body.
    */
   public final void sendEmail(Context context, String email) {
-    e_2.f(context, "context");
-    e_2.f(email, "email");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(email, "email");
     Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", email, null));
     intent.putExtra("android.intent.extra.SUBJECT", "");
     intent.putExtra("android.intent.extra.TEXT", "");
@@ -30,8 +30,8 @@ public final class ContactHelper extends y {
    * permission is granted.
    */
   public final void callNumber(Context context, String number) {
-    e_2.f(context, "context");
-    e_2.f(number, "number");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(number, "number");
     Dexter.withContext(context).withPermission("android.permission.CALL_PHONE").withListener(new CallPermissionListener(number, context)).check();
   }
 }

@@ -2,12 +2,12 @@ package app.docket;
 
 import app.network.ApiServiceFactory;
 
-import k.o.y;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds one ApiServiceFactory, created with the view model, for docket requests.
  */
-public final class DocketViewModel extends y {
+public final class DocketViewModel extends ViewModel {
   public final ApiServiceFactory repository = new ApiServiceFactory();
 
 }

@@ -9,7 +9,7 @@ import com.lorlanix.ui.home.MainActivity
  * Observer for the reset-docket request result; dismisses the dialog first, then toasts the server
  * message.
  */
-class MainResultCallback<T>(resetDocketObserver: ResetDocketObserver, dialog: i.b):
+class MainResultCallback<T>(resetDocketObserver: ResetDocketObserver<*>, dialog: loader.LoadingDialog):
     Observer<T> {
 
     private val host = resetDocketObserver

@@ -9,7 +9,7 @@ import app.util.UtilActivity
  * Observer for the feedback submission result; the dialog is always dismissed, even when the value
  * is null.
  */
-class ActivityResultCallback<T>(feedBackObserver: FeedBackObserver, dialog: i.b) : Observer<T> {
+class ActivityResultCallback<T>(feedBackObserver: FeedBackObserver<*>, dialog: loader.LoadingDialog) : Observer<T> {
     private val host = feedBackObserver
     private val dialog = dialog
 

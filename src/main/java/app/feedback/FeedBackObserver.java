@@ -13,20 +13,20 @@ import com.lorlanix.ui.home.fragment.feedBack.FeedBackFragment;
 
 import java.util.HashMap;
 
-import k.o.q_2;
-import k.o.r_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import n.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import progress.LoadingDialog;
+import loader.LoadingDialog;
 
-import storage.prefs.AppPreferences;
+import prefs.AppPreferences;
 
 /**
  * When validation passes, posts the feedback form and the stored user id, and shows a loading
  * dialog until the reply arrives.
  */
-public final class FeedBackObserver<T> implements r_2 {
+public final class FeedBackObserver<T> implements Observer {
   public final FeedBackFragment fragment;
 
   public FeedBackObserver(FeedBackFragment fragment) {
@@ -34,10 +34,10 @@ public final class FeedBackObserver<T> implements r_2 {
   }
 
   @Override
-  public void a(Object t) {
+  public void onChanged(Object t) {
 
         Boolean isValid = (Boolean) t;
-        e_2.b(isValid, "isValid");
+        Intrinsics.checkExpressionValueIsNotNull(isValid, "isValid");
 
         // A false value means the form failed validation, so nothing is read or sent.
         if (isValid) {
@@ -58,9 +58,9 @@ public final class FeedBackObserver<T> implements r_2 {
 
           HashMap<String, Object> params = new HashMap<>();
           String key = "user_id";
-          e_2.f(key, "key");
+          Intrinsics.checkParameterIsNotNull(key, "key");
 
-          SharedPreferences preferences = AppPreferences.preferences;
+          SharedPreferences preferences = AppPreferences.Store.sharedPreferences;
           if (preferences != null) {
             // A missing user id is sent as an empty string; only missing preferences make this
             // throw.
@@ -79,21 +79,21 @@ public final class FeedBackObserver<T> implements r_2 {
               if (feedBackViewModel != null) {
                 ApiServiceFactory repository = feedBackViewModel.repository;
                 // Post the feedback and observe the response
-                q_2 response = AppHelpers.logAndCreateLiveData("Post Data::", params, ApiServiceFactory.TAG);
+                MutableLiveData response = AppHelpers.logAndCreate("Post Data::", params, ApiServiceFactory.TAG);
                 // Both the request and the observer below use the same LiveData, so the reply
                 // reaches the fragment together with the dialog to dismiss.
-                repository.apiService.submitFeedBack(params).q(new JsonProfileCallback(response));
-                response.d(fragment.G(), new ActivityResultCallback<>(this, dialog));
+                repository.apiService.addFeedback(params).enqueue(new JsonProfileCallback(response));
+                response.observe(fragment.getViewLifecycleOwner(), new ActivityResultCallback<>(this, dialog));
               } else {
-                e_2.k("feedBackViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("feedBackViewModel");
                 throw null;
               }
             } else {
-              e_2.j();
+              Intrinsics.throwNpe();
               throw null;
             }
           } else {
-            e_2.j();
+            Intrinsics.throwNpe();
             throw null;
           }
         }

@@ -2,12 +2,12 @@ package app.feedback;
 
 import app.network.ApiServiceFactory;
 
-import k.o.y;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds one ApiServiceFactory, created with the view model, for feedback requests.
  */
-public final class FeedBackViewModel extends y {
+public final class FeedBackViewModel extends ViewModel {
   public final ApiServiceFactory repository = new ApiServiceFactory();
 
 }

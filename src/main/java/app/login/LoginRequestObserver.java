@@ -31,7 +31,7 @@ public final class LoginRequestObserver<T> implements Observer<Boolean> {
       Intrinsics.checkExpressionValueIsNotNull(isValid, "isValid");
       // A false value sends nothing and shows no dialog.
       if(isValid.booleanValue()) {
-         EditTextRegular mobileInput = (EditTextRegular)this.activity._$_findCachedViewById(R.id.et_login_mobile);
+         EditTextRegular mobileInput = (EditTextRegular)this.activity.findCachedView(R.id.et_login_mobile);
          Intrinsics.checkExpressionValueIsNotNull(mobileInput, "et_login_mobile");
          // Only the mobile number is sent, under the key "mobile".
          String mobile = String.valueOf(mobileInput.getText());

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.PreferenceEditorHolder;
+import prefs.AppPreferences;
 
 /**
  * Sends the login request and stores the logged-in user in preferences.
@@ -54,25 +54,25 @@ public final class LoginViewModel extends ViewModel {
          Intrinsics.checkExpressionValueIsNotNull(userId, "userId");
          // Preferences are written one by one, so if a write fails partway the session is only
          // partly stored.
-         PreferenceEditorHolder.AppPreferences.putString("user_id", userId);
+         AppPreferences.putString("user_id", userId);
          Intrinsics.checkExpressionValueIsNotNull(userTypeId, "userTypeId");
-         PreferenceEditorHolder.AppPreferences.putString("user_type_id", userTypeId);
+         AppPreferences.putString("user_type_id", userTypeId);
          Intrinsics.checkExpressionValueIsNotNull(fullName, "fullName");
-         PreferenceEditorHolder.AppPreferences.putString("user_fullname", fullName);
+         AppPreferences.putString("user_fullname", fullName);
          Intrinsics.checkExpressionValueIsNotNull(mobile, "mobile");
-         PreferenceEditorHolder.AppPreferences.putString("user_phone", mobile);
+         AppPreferences.putString("user_phone", mobile);
          Intrinsics.checkExpressionValueIsNotNull(email, "email");
-         PreferenceEditorHolder.AppPreferences.putString("user_email", email);
+         AppPreferences.putString("user_email", email);
          Intrinsics.checkExpressionValueIsNotNull(status, "status");
-         PreferenceEditorHolder.AppPreferences.putString("status", status);
+         AppPreferences.putString("status", status);
          // The login flag is written before "fastival", so it is already set by the time the last
          // field is stored.
-         PreferenceEditorHolder.AppPreferences.putBoolean("isLogin", true);
+         AppPreferences.putBoolean("isLogin", true);
          Intrinsics.checkExpressionValueIsNotNull(fastival, "fastival");
-         PreferenceEditorHolder.AppPreferences.putString("fastival", fastival);
+         AppPreferences.putString("fastival", fastival);
          // Set synchronously before the LiveData is returned, so an observer receives true as soon
          // as it attaches.
-         liveResponse.h(true);
+         liveResponse.setValue(true);
 
          return liveResponse;
       } catch (JSONException e) {

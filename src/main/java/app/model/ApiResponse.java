@@ -1,6 +1,6 @@
 package app.model;
 
-import e.e.c.q.b;
+import com.google.gson.annotations.SerializedName;
 
 public final class ApiResponse {
     public final String getMessage() {
@@ -27,11 +27,11 @@ public final class ApiResponse {
      * The quoted keys are the wire names; renaming a field does not change the JSON key, and
      * "responce" must keep that spelling.
      */
-    @b("message")
+    @SerializedName("message")
     private String message;
-    @b("code")
+    @SerializedName("code")
     private String code;
-    @b("responce")
+    @SerializedName("responce")
     private Boolean responce;
     /**
      * Public and unannotated, so its key follows the field name and callers can write it directly.

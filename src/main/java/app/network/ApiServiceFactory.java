@@ -2,39 +2,41 @@ package app.network;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
 import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import n.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o.d0;
-import o.z;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
-import q.a0;
-import q.b0;
-import q.g0.b.k_2;
-import q.s;
-import q.w;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import app.api.ApiService;
 import app.api.RequestInterceptor;
 import app.api.RetrofitHolder;
+import app.model.ApiResponse;
+import app.util2.AppHelpers;
 
 /**
  * Builds the shared Retrofit instance once and gives each factory its own proxy over it.
  */
 public final class ApiServiceFactory {
     public static final String TAG;
-    public final ApiService service;
+    public final ApiService apiService;
 
     static {
         TAG = "j";
@@ -44,26 +46,21 @@ public final class ApiServiceFactory {
         // The client is built only on first use and cached in a static field; later factories
         // reuse it, so changes here apply only before the first construction.
         if (RetrofitHolder.retrofit == null) {
-            d0.a clientBuilder = new d0.a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit timeUnit = TimeUnit.MINUTES;
-            e_2.e(timeUnit, "unit");
+            Intrinsics.checkNotNullParameter(timeUnit, "unit");
             // Each of the three client timeouts is set to 2 minutes.
-            clientBuilder.x = o.p0.c.b("timeout", 2L, timeUnit);
-            e_2.e(timeUnit, "unit");
-            clientBuilder.z = o.p0.c.b("timeout", 2L, timeUnit);
-            e_2.e(timeUnit, "unit");
-            clientBuilder.y = o.p0.c.b("timeout", 2L, timeUnit);
+            clientBuilder.connectTimeout(2L, timeUnit);
+            Intrinsics.checkNotNullParameter(timeUnit, "unit");
+            clientBuilder.readTimeout(2L, timeUnit);
+            Intrinsics.checkNotNullParameter(timeUnit, "unit");
+            clientBuilder.writeTimeout(2L, timeUnit);
             RequestInterceptor interceptor = new RequestInterceptor();
-            e_2.e(interceptor, "interceptor");
-            clientBuilder.c_3.add(interceptor);
-            w platform = w.c;
-            ArrayList converterFactories = new ArrayList();
-            ArrayList callAdapterFactories = new ArrayList();
-            e_2.e("https://www.freight.example/api/", "$this$toHttpUrl");
-            z.a urlBuilder = new z.a();
-            urlBuilder.e(null, "https://www.freight.example/api/");
-            z baseUrl = urlBuilder.b();
-            List<String> list = baseUrl.g;
+            Intrinsics.checkNotNullParameter(interceptor, "interceptor");
+            clientBuilder.addInterceptor(interceptor);
+            Intrinsics.checkNotNullParameter("https://www.freight.example/api/", "$this$toHttpUrl");
+            HttpUrl baseUrl = HttpUrl.get("https://www.freight.example/api/");
+            List<String> list = baseUrl.pathSegments();
             // A trailing slash makes the last path segment empty; without it relative endpoint
             // paths would replace the final segment, so construction fails early.
             if (!"".equals(list.get(list.size() - 1))) {
@@ -71,25 +68,16 @@ public final class ApiServiceFactory {
             }
             // Converter order matters: the first factory that accepts a type wins, so the string
             // converter is tried before Gson.
-            converterFactories.add(new k_2());
             Gson gson = new Gson();
-            converterFactories.add(new q.g0.a.a(gson));
-            d0 client = new d0(clientBuilder);
-            Executor callbackExecutor = platform.a();
-            ArrayList allCallAdapters = new ArrayList(callAdapterFactories);
-            q.i_2 executorFactory = new q.i_2(callbackExecutor);
-            allCallAdapters.addAll(platform.a ? Arrays.asList(new q.e_2.a[]{q.g_2.a, executorFactory}) : Collections.singletonList(executorFactory));
-            // Capacity counts the built-in converter at the front plus the optional platform one
-            // at the end.
-            ArrayList allConverters = new ArrayList((converterFactories.size() + 1) + (platform.a ? 1 : 0));
-            allConverters.add(new q.c());
-            allConverters.addAll(converterFactories);
-            allConverters.addAll(platform.a ? Collections.singletonList(s.a) : Collections.emptyList());
-            RetrofitHolder.retrofit = new b0(client, baseUrl, Collections.unmodifiableList(allConverters), Collections.unmodifiableList(allCallAdapters), callbackExecutor, false);
+            OkHttpClient client = clientBuilder.build();
+            // Callbacks run on the main thread, as Android's platform default does.
+            Executor callbackExecutor = new Handler(Looper.getMainLooper())::post;
+            RetrofitHolder.retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gson)).callbackExecutor(callbackExecutor).build();
         }
-        b0 retrofit = RetrofitHolder.retrofit;
+        Retrofit retrofit = RetrofitHolder.retrofit;
         if (retrofit == null) {
-            e_2.j();
+            Intrinsics.throwNpe();
             throw null;
         }
         Class service = ApiService.class;
@@ -114,23 +102,39 @@ public final class ApiServiceFactory {
                 }
                 Collections.addAll(arrayDeque, cls.getInterfaces());
             }
-            // With eager validation on, every abstract method is checked now instead of on first
-            // call; default and static methods are skipped because the proxy does not serve them.
-            if (retrofit.f) {
-                w platform2 = w.c;
-                for (Method method : service.getDeclaredMethods()) {
-                    boolean isDefault = platform2.a && method.isDefault();
-                    boolean isStatic = Modifier.isStatic(method.getModifiers());
-                    if (!isDefault && !isStatic) {
-                        retrofit.b(method);
-                    }
-                }
-            }
-            ApiService retrofitInstance = (ApiService) Proxy.newProxyInstance(service.getClassLoader(), new Class[]{service}, new a0(retrofit, service));
-            e_2.b(retrofitInstance, "retrofitInstance!!.create(ApiRequest::class.java)");
-            this.service = retrofitInstance;
+            ApiService retrofitInstance = (ApiService) retrofit.create(service);
+            Intrinsics.checkExpressionValueIsNotNull(retrofitInstance, "retrofitInstance!!.create(ApiRequest::class.java)");
+            this.apiService = retrofitInstance;
             return;
         }
         throw new IllegalArgumentException("API declarations must be interfaces.");
+    }
+
+    /** Checks a login: the reply of user/check_login. */
+    public final LiveData<ApiResponse> postData(HashMap<String, Object> params) {
+        MutableLiveData<ApiResponse> data = AppHelpers.logAndCreate("Post Data::", params, TAG);
+        apiService.checkLogin(params).enqueue(new JsonAccountCallback(data));
+        return data;
+    }
+
+    /** Tracks a docket: the raw JSON text of TrackDocket. */
+    public final LiveData<Object> postData2(HashMap<String, Object> params) {
+        MutableLiveData<Object> data = AppHelpers.logAndCreate("Post Data::", params, TAG);
+        apiService.trackDocket(params).enqueue(new RawStringCallback(data));
+        return data;
+    }
+
+    /** Lists the user's notifications. */
+    public final LiveData<ApiResponse> getNotification(HashMap<String, Object> params) {
+        MutableLiveData<ApiResponse> data = AppHelpers.logAndCreate("Post Data::", params, TAG);
+        apiService.listNotifications(params).enqueue(new JsonMessageCallback(data));
+        return data;
+    }
+
+    /** Stores the profile's e-mail. */
+    public final LiveData<ApiResponse> updateProfile(HashMap<String, Object> params) {
+        MutableLiveData<ApiResponse> data = AppHelpers.logAndCreate("Post Data::", params, TAG);
+        apiService.updateProfile(params).enqueue(new JsonOrderCallback(data));
+        return data;
     }
 }

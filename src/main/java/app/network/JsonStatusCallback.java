@@ -2,42 +2,42 @@ package app.network;
 
 import android.util.Log;
 
-import k.o.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import n.g_2;
-import n.l.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.d;
-import q.f_2;
-import q.z;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 import app.util2.AppHelpers;
 
-public final class JsonStatusCallback implements f_2<String> {
-    public final q_2 callback;
+public final class JsonStatusCallback implements Callback<String> {
+    public final MutableLiveData callback;
 
-    public JsonStatusCallback(q_2 callback) {
+    public JsonStatusCallback(MutableLiveData callback) {
         this.callback = callback;
     }
 
     @Override // q.f_2
-    public void a(d<String> call, z<String> response) {
-        e_2.f(call, "call");
-        e_2.f(response, "response");
+    public void onResponse(Call<String> call, Response<String> response) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         Log.d(ApiServiceFactory.TAG, "onResponse response:: " + response);
         // An empty body is dropped with no value posted.
-        if (response.b == null) {
+        if (response.body() == null) {
             return;
         }
         StringBuilder builder = AppHelpers.startBuilder("onResponse data:: ");
-        String str = response.b;
+        String str = response.body();
         Log.d(ApiServiceFactory.TAG, builder.append(str != null ? str : null).toString());
         try {
-            JSONObject jSONObject = new JSONObject(String.valueOf(response.b));
+            JSONObject jSONObject = new JSONObject(String.valueOf(response.body()));
             ApiResponse apiResponse = new ApiResponse();
             // Missing or non-boolean "responce" throws out of the callback.
             apiResponse.setResponce(jSONObject.getBoolean("responce"));
@@ -51,20 +51,20 @@ public final class JsonStatusCallback implements f_2<String> {
             if (jSONObject.has("data")) {
                 apiResponse.data = jSONObject.getString("data");
             }
-            this.callback.h(apiResponse);
+            this.callback.setValue(apiResponse);
         } catch (JSONException exception) {
             throw sneakyThrow(exception);
         }
     }
 
     @Override // q.f_2
-    public void b(d<String> call, Throwable in_t) {
-        e_2.f(call, "call");
-        e_2.f(in_t, "t");
+    public void onFailure(Call<String> call, Throwable in_t) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(in_t, "t");
         in_t.printStackTrace();
-        Log.d(ApiServiceFactory.TAG, "onFailure error:: " + g_2.a);
+        Log.d(ApiServiceFactory.TAG, "onFailure error:: " + Unit.INSTANCE);
         // Failure posts null to mark "no response".
-        this.callback.h(null);
+        this.callback.setValue(null);
     }
 
     // Rethrows a checked exception unchanged, without wrapping it

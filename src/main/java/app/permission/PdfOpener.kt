@@ -4,9 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import com.karumi.dexter.Dexter
-import k.o.y
+import androidx.lifecycle.ViewModel
 
-class PdfOpener :y(){
+class PdfOpener :ViewModel(){
 
     // mode: 1 = share, 2 = open in the viewer, 3 = save to Downloads
     fun openPdf(context: Context,mode: Int, fileName: String, title: String) {

@@ -5,20 +5,16 @@ import android.net.Uri;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlanix.ui.home.MainActivity;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.crypto.tink.shaded.protobuf.BinaryWriter;
-
-import e.e.b.g.e.b;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import k.o.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import n.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -31,9 +27,9 @@ public class AppHelpers {
         return (a - b) * f + z2;
     }
 
-    public static q_2 logAndCreate(String method, HashMap params, String msg) {
+    public static <T> MutableLiveData<T> logAndCreate(String method, HashMap params, String msg) {
         Log.d(msg, method + params);
-        return new q_2();
+        return new MutableLiveData<>();
     }
 
     public static String concat(String x, String y) {
@@ -66,7 +62,7 @@ public class AppHelpers {
         return sb.toString();
     }
 
-    public static StringBuilder newBuilder(String s) {
+    public static StringBuilder startBuilder(String s) {
         return new StringBuilder().append(s);
     }
 
@@ -88,11 +84,6 @@ public class AppHelpers {
                 .append(a)
                 .append(b)
                 .append(c);
-    }
-
-    public static String appendViewText(RecyclerView view, StringBuilder sb) {
-        sb.append(view.A());
-        return sb.toString();
     }
 
     /**
@@ -126,29 +117,15 @@ public class AppHelpers {
     /**
      * The error text is set even when hasError is false.
      */
-    public static void showInputError(TextInputLayout layout, boolean hasError, Context ctx, int errorStringRes) {
+    public static void setFieldError(TextInputLayout layout, boolean hasError, Context ctx, int errorStringRes) {
         layout.setErrorEnabled(hasError);
         layout.setError(ctx.getResources().getString(errorStringRes));
-    }
-
-    /**
-     * Writes the length of the bytes written since startPos, then the tag; for example 40 total
-     * minus startPos 32 writes 8.
-     */
-    public static void writeLengthAndTag(BinaryWriter writer, int startPos, int tag, int wireType) {
-        int len = writer.getTotalBytesWritten() - startPos;
-        writer.writeVarint32(len);
-        writer.writeTag(tag, wireType);
-    }
-
-    public static void deliverConcat(String x, String y, b callback) {
-        callback.b(x + y);
     }
 
     public static String getStringChecked(MainActivity ctx, int resId, String lineNo) {
         String s = ctx.getResources().getString(resId);
         // The lineNo string goes to the check, not into the result.
-        e_2.b(s, lineNo);
+        Intrinsics.checkExpressionValueIsNotNull(s, lineNo);
         return s;
     }
 

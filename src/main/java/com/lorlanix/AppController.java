@@ -22,7 +22,7 @@ public final class AppController extends Application {
                 }
             }
         }
-        new r.a(this);
+        new prefs.AppPreferences(this);
     }
 
     /**

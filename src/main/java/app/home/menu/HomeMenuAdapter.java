@@ -110,7 +110,7 @@ public final class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.
             public final void onClick(View it) {
                // If the holder is no longer bound, this index may be invalid and the list lookup
                // below would throw.
-               int position = HomeMenuViewHolder.this.e();
+               int position = HomeMenuViewHolder.this.getAdapterPosition();
                Object item = HomeMenuAdapter.this.menuItems.get(position);
                Intrinsics.checkExpressionValueIsNotNull(item, "modelList[position]");
                HomeMenuModel model = (HomeMenuModel)item;

@@ -103,7 +103,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.
             public final void onClick(View it) {
                // The position is read when the tap happens; selection state is not changed here
                // and is left to the listener.
-               int position = SideMenuViewHolder.this.e();
+               int position = SideMenuViewHolder.this.getAdapterPosition();
                Object item = SideMenuAdapter.this.menuItems.get(position);
                Intrinsics.checkExpressionValueIsNotNull(item, "modelList[position]");
                HomeMenuModel model = (HomeMenuModel)item;

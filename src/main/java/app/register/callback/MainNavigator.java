@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.lorlanix.ui.home.MainActivity;
 
-import k.o.r_2;
+import androidx.lifecycle.Observer;
 
-import n.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MainNavigator<T> implements r_2 {
+public final class MainNavigator<T> implements Observer {
     public final RegisterCallback registerCallback;
 
     public MainNavigator(RegisterCallback registerCallback) {
@@ -16,19 +16,19 @@ public final class MainNavigator<T> implements r_2 {
     }
 
     @Override // k.o.r_2
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         Boolean isStore = (Boolean) o;
-        e_2.b(isStore, "isStore");
+        Intrinsics.checkExpressionValueIsNotNull(isStore, "isStore");
         if (isStore.booleanValue()) {
             // Runs only when the observed value is true; a false value leaves the registration
             // screen in place.
-            Intent intent = new Intent(this.registerCallback.owner.parent.activity, MainActivity.class);
+            Intent intent = new Intent(this.registerCallback.owner, MainActivity.class);
             // New task that clears the back stack
             intent.setFlags(268468224);
-            this.registerCallback.owner.parent.activity.startActivity(intent);
+            this.registerCallback.owner.startActivity(intent);
             // Finishing after starting keeps the register screen from being returned to with the
             // back button.
-            this.registerCallback.owner.parent.activity.finish();
+            this.registerCallback.owner.finish();
         }
     }
 }

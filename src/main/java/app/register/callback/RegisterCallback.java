@@ -1,37 +1,38 @@
 package app.register.callback;
 
-import com.lorlanix.ui.register.RegisterActivity$RegisterClickListener$RegisterRequest;
+import com.lorlanix.ui.register.RegisterActivity;
 
 import java.util.Objects;
 
-import k.o.q_2;
-import k.o.r_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import n.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.a.a_2;
+import prefs.AppPreferences;
 
 import app.util.UtilActivity;
+import loader.LoadingDialog;
 import app.model.ApiResponse;
 
 /**
  * Handles the register response on the activity's side, closing the progress dialog before
  * anything else happens.
  */
-public final class RegisterCallback<T> implements r_2 {
-    public final RegisterActivity$RegisterClickListener$RegisterRequest owner;
-    public final i.b progressDialog;
+public final class RegisterCallback<T> implements Observer {
+    public final RegisterActivity owner;
+    public final LoadingDialog progressDialog;
 
-    public RegisterCallback(RegisterActivity$RegisterClickListener$RegisterRequest owner, i.b progressDialog) {
+    public RegisterCallback(RegisterActivity owner, LoadingDialog progressDialog) {
         this.owner = owner;
         this.progressDialog = progressDialog;
     }
 
     @Override // k.o.r_2
-    public void a(Object o) {
+    public void onChanged(Object o) {
         try {
             ApiResponse apiResponse = (ApiResponse) o;
             // The dialog is dismissed before the null check, so a failed call (null) still closes
@@ -43,18 +44,18 @@ public final class RegisterCallback<T> implements r_2 {
             Boolean responce = apiResponse.getResponce();
             // A missing "responce" flag is treated as fatal rather than as failure.
             if (responce == null) {
-                e_2.j();
+                Intrinsics.throwNpe();
                 throw null;
             } else if (responce) {
-                RegisterViewModel registerViewModel = this.owner.parent.activity.getRegisterViewModel();
+                RegisterViewModel registerViewModel = this.owner.getRegisterViewModel();
                 String data = apiResponse.data;
                 if (data == null) {
-                    e_2.j();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 Objects.requireNonNull(registerViewModel);
-                e_2.f(data, "data");
-                final q_2 liveData = new q_2();
+                Intrinsics.checkParameterIsNotNull(data, "data");
+                final MutableLiveData liveData = new MutableLiveData();
                 // Any missing key below makes getString throw a JSONException, which is rethrown
                 // unchecked, so the server must send all seven fields.
                 JSONObject jObj = new JSONObject(data);
@@ -65,35 +66,35 @@ public final class RegisterCallback<T> implements r_2 {
                 String statusStr = jObj.getString("status");
                 String userTypeId = jObj.getString("user_type_id");
                 String fastival = jObj.getString("fastival");
-                e_2.b(userId, "userId");
-                a_2.a("user_id", userId);
-                e_2.b(userTypeId, "userTypeId");
-                a_2.a("user_type_id", userTypeId);
-                e_2.b(fullname, "fullName");
-                a_2.a("user_fullname", fullname);
-                e_2.b(mobile, "mobile");
-                a_2.a("user_phone", mobile);
-                e_2.b(email, "email");
-                a_2.a("user_email", email);
-                e_2.b(statusStr, "status");
-                a_2.a("status", statusStr);
+                Intrinsics.checkExpressionValueIsNotNull(userId, "userId");
+                AppPreferences.putString("user_id", userId);
+                Intrinsics.checkExpressionValueIsNotNull(userTypeId, "userTypeId");
+                AppPreferences.putString("user_type_id", userTypeId);
+                Intrinsics.checkExpressionValueIsNotNull(fullname, "fullName");
+                AppPreferences.putString("user_fullname", fullname);
+                Intrinsics.checkExpressionValueIsNotNull(mobile, "mobile");
+                AppPreferences.putString("user_phone", mobile);
+                Intrinsics.checkExpressionValueIsNotNull(email, "email");
+                AppPreferences.putString("user_email", email);
+                Intrinsics.checkExpressionValueIsNotNull(statusStr, "status");
+                AppPreferences.putString("status", statusStr);
                 // The login flag is written only after every profile field is stored, so a parse
                 // failure never leaves a partial login marked as done.
-                a_2.b("isLogin", true);
-                e_2.b(fastival, "fastival");
-                a_2.a("fastival", fastival);
+                AppPreferences.putBoolean("isLogin", true);
+                Intrinsics.checkExpressionValueIsNotNull(fastival, "fastival");
+                AppPreferences.putString("fastival", fastival);
                 // The value is set before the observer is attached, so the observer receives true
                 // as soon as the activity is active.
-                liveData.h(Boolean.TRUE);
-                liveData.d(this.owner.parent.activity, new MainNavigator<>(this));
+                liveData.setValue(Boolean.TRUE);
+                liveData.observe(this.owner, new MainNavigator<>(this));
             } else {
                 String message = apiResponse.getMessage();
                 if (message == null) {
-                    e_2.j();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // The server's message is shown as is; a null message is fatal.
-                UtilActivity.showToast(this.owner.parent.activity, message);
+                UtilActivity.showToast(this.owner, message);
             }
         } catch (JSONException exception) {
             throw sneakyThrow(exception);

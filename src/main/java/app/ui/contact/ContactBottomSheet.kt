@@ -20,6 +20,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import CustomViews.ButtonRegular
 
 import app.contact.ContactHelper
+import com.effects.press.AnimationUtils
+import com.effects.press.ButtonGroup
 
 /**
  * Bottom sheet with three call buttons, each dialling its own number from string resources.
@@ -90,8 +92,8 @@ class ContactBottomSheet : BottomSheetDialogFragment() {
         )
 
         // attach the press animation to the contact buttons
-        val interpolator = e.f.a.b.f
-        e.f.a.e(contactButtons)
+        val interpolator = AnimationUtils.DEFAULT_INTERPOLATOR
+        ButtonGroup(contactButtons)
 
         contactCall1.setOnClickListener {
             // The string resource is read through requireContext, which throws once the fragment

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import org.json.JSONObject
-import storage.preferences.PreferenceEditorHolder
+import prefs.AppPreferences
 
 class FestivalDialog(val contexts: Context) : AlertDialog(contexts) {
 
@@ -56,7 +56,7 @@ class FestivalDialog(val contexts: Context) : AlertDialog(contexts) {
 
         // Throws if the preferences holder is unset; a missing key gives an empty string, which
         // JSONObject rejects with JSONException.
-        val preferences: SharedPreferences = PreferenceEditorHolder.preferences!!
+        val preferences: SharedPreferences = AppPreferences.Store.sharedPreferences!!
         val festivalJson: String = preferences.getString("fastival","")!!
         val festival  =JSONObject(festivalJson)
 

@@ -14,12 +14,14 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.lorlanix.R;
 import com.lorlanix.ui.login.LoginActivity;
 import com.lorlanix.ui.register.RegisterActivity;
+import com.effects.press.AnimationUtils;
+import com.effects.press.ButtonGroup;
 
 import java.util.HashMap;
 
-import k.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class ChooseLoginActivity extends l_2 implements View.OnClickListener {
+public final class ChooseLoginActivity extends AppCompatActivity implements View.OnClickListener {
     public HashMap viewCache;
 
 
@@ -47,8 +49,8 @@ public final class ChooseLoginActivity extends l_2 implements View.OnClickListen
                 (TextViewRegular) findCachedViewById(R.id.btn_choose_portal)
         };
 
-        AccelerateDecelerateInterpolator interpolator = e.f.a.b.f;
-        new e.f.a.e_2(buttonArr);
+        AccelerateDecelerateInterpolator interpolator = AnimationUtils.DEFAULT_INTERPOLATOR;
+        new ButtonGroup(buttonArr);
         ((ButtonRegular) findCachedViewById(R.id.btn_choose_login)).setOnClickListener(this);
         ((ButtonRegular) findCachedViewById(R.id.btn_choose_register)).setOnClickListener(this);
         ((TextViewRegular) findCachedViewById(R.id.btn_choose_portal)).setOnClickListener(this);

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import storage.preferences.AppPreferences
+import prefs.AppPreferences
 
 class SplashActivity : AppCompatActivity() {
 
@@ -37,19 +37,19 @@ class SplashActivity : AppCompatActivity() {
         GlobalScope.launch(Dispatchers.IO) {
             // AppPreferences.prefs must be set before this activity starts; the !! throws
             // otherwise.
-            if (AppPreferences.prefs!!.getBoolean("isLogin", false)) {
+            if (AppPreferences.Store.sharedPreferences!!.getBoolean("isLogin", false)) {
                 delay(1000L)
             } else {
                 delay(2000L)
             }
             // Observing LiveData and starting activities must run on the main thread.
             launch(Dispatchers.Main) {
-                if (AppPreferences.prefs!!.getBoolean("isLogin", false)) {
+                if (AppPreferences.Store.sharedPreferences!!.getBoolean("isLogin", false)) {
                     val params = HashMap<String, Any>()
                     // An empty string is sent when no phone is stored; the !! only covers the
                     // nullable return type.
                     params["mobile"] =
-                        AppPreferences.prefs!!.getString("user_phone", "")!!
+                        AppPreferences.Store.sharedPreferences!!.getString("user_phone", "")!!
                     loginViewModel.postData(params)
                         .observe(this@SplashActivity, LoginStateObserver(this@SplashActivity))
                 } else {
@@ -64,7 +64,7 @@ class SplashActivity : AppCompatActivity() {
          * The splash is finished on both paths, so Back never returns to it.
          */
         fun routeToNextScreen(activity: SplashActivity) {
-            if (AppPreferences.prefs!!.getBoolean("isLogin", false)) {
+            if (AppPreferences.Store.sharedPreferences!!.getBoolean("isLogin", false)) {
                 activity.startActivity(Intent(activity, MainActivity::class.java))
                 activity.finish()
             } else {

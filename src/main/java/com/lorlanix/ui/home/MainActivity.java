@@ -30,9 +30,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.UtilActivity;
-import app.home.observers.CallPermissionListener;
+import app.contact.CallPermissionListener;
 import app.home.observers.InstanceIdSuccessListener;
-import app.home.observers.MainViewModel;
+import app.main.MainViewModel;
 import app.home.observers.TaskCompleteListener;
 import app.home.observers.TokenUploadObserver;
 import app.ui.festival.FestivalDialog;
@@ -118,9 +118,9 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
          case 11:
             new ConfirmDialogBuilder(this,
                   this.getResources().getString(R.string.are_you_sure_you_wanted_to_logout), null, null,
-                  this.getResources().getString(R.string.yes), new ConfirmDialogBuilder.OnConfirmListener() {
+                  this.getResources().getString(R.string.yes), new ConfirmDialogBuilder.ConfirmDialogCallback() {
                @Override
-               public void onConfirm() {
+               public void onPositiveClick() {
                   AppPreferences preferences = new AppPreferences(MainActivity.this);
                   // Clears every stored preference, login data included, before returning to the
                   // login choice screen. This activity is then finished.
@@ -134,7 +134,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                }
 
                @Override
-               public void onCancel() {
+               public void onNegativeClick() {
                }
             }).show();
             destinationId = null;
@@ -181,10 +181,10 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
          } else {
             NavDestination currentAgain = this.navController.getCurrentDestination();
             if (currentAgain != null && currentAgain.getId() == R.id.nav_notification_detail) {
-               // The notification detail screen goes back through BackNavigation. Every other
+               // The notification detail screen pops back to the list. Every other
                // non-dashboard screen jumps straight to the dashboard instead of popping the back
                // stack.
-               BackNavigation.navigateBack();
+               this.navController.popBackStack();
             } else {
                this.navController.navigate(R.id.nav_dashboard, (Bundle) null);
             }
@@ -206,7 +206,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
          this.navController.navigate(R.id.nav_dashboard, (Bundle) null);
       } else if (viewId != null && viewId == R.id.ll_main_call) {
          Dexter.withContext(this).withPermission("android.permission.CALL_PHONE")
-               .withListener(new CallPermissionListener(this)).check();
+               .withListener(new CallPermissionListener(((TextView) this.findViewByIdCached(R.id.tv_main_call_number)).getText().toString(), this)).check();
       } else if (viewId != null && viewId == R.id.ll_main_feedback) {
          this.navController.navigate(R.id.nav_feedback, (Bundle) null);
       } else if (viewId != null && viewId == R.id.iv_header_setting) {
@@ -257,7 +257,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
          // filled further down before it is attached to the RecyclerView.
          this.sideMenuAdapter = new SideMenuAdapter(this, this.menuItems, new SideMenuAdapter.OnSideMenuSelectListener() {
             @Override
-            public void onMenuSelected(int position, HomeMenuModel homeMenuModel) {
+            public void onItemSelected(int position, HomeMenuModel homeMenuModel) {
                MainActivity.this.handleMenuSelection(position);
             }
          });

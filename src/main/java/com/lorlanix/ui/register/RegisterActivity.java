@@ -26,7 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 import app.util2.AppHelpers;
 
-import dialogs.LoadingDialog;
+import loader.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -191,8 +191,8 @@ public final class RegisterActivity extends AppCompatActivity {
                      // The request result reaches the screen through this LiveData. Observing it
                      // with this activity ties delivery to the screen's lifecycle.
                      MutableLiveData liveData = AppHelpers.logAndCreate("Post Data::", params, ApiServiceFactory.TAG);
-                     apiClient.service.register(params).enqueue(new JsonDataCallback(liveData));
-                     liveData.observe(RegisterActivity.this, new RegisterCallback<>(this, progressDialog));
+                     apiClient.apiService.registerUser(params).enqueue(new JsonDataCallback(liveData));
+                     liveData.observe(RegisterActivity.this, new RegisterCallback<>(RegisterActivity.this, progressDialog));
                   }
 
                }

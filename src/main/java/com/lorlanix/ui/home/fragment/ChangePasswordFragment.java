@@ -27,12 +27,12 @@ public final class ChangePasswordFragment extends Fragment{
     }
 
     /**
-     * Overrides the one-letter lifecycle hook W only to set H to true; nothing else runs here.
+     * Overrides onDestroyView only to call the superclass; nothing else runs here.
      */
     @Override
-    public void W() {
+    public void onDestroyView() {
 
-        this.H = true;
+        super.onDestroyView();
     }
 
 

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.main.ui.home.dashboard.EditTextFocusRunnable
-import app.main.ui.home.dashboard.HomeViewModel
+import app.main.MainViewModel
 import app.main.TypefaceLinkSpan
 import app.home.menu.HomeMenuAdapter
 import com.lorlanix.R
@@ -29,11 +29,11 @@ import com.lorlanix.models.HomeMenuModel
 import com.lorlanix.ui.home.MainActivity
 import loader.LoadingDialog
 import org.json.JSONObject
-import storage.preferences.AppPreferences
+import prefs.AppPreferences
 
 class HomeFragment : Fragment(), View.OnClickListener {
     private lateinit var rootView: View
-    private lateinit var homeViewModel: HomeViewModel
+    private lateinit var homeViewModel: MainViewModel
     private lateinit var contexts: Context
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -43,7 +43,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        homeViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
+        homeViewModel = ViewModelProvider(this).get(MainViewModel::class.java)
         rootView = inflater.inflate(R.layout.fragment_home, container, false)
         val menuList = ArrayList<HomeMenuModel>()
         menuList.add(HomeMenuModel(resources.getString(R.string.services), R.drawable.ic_menu_1))
@@ -110,7 +110,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
 
         tvHomeLostDocket.setText(s, TextView.BufferType.SPANNABLE)
         rootView.findViewById<TextViewRegular>(R.id.tv_home_name).text =
-            "Hi, ${AppPreferences.prefs!!.getString("user_fullname", "")!!}"
+            "Hi, ${AppPreferences.Store.sharedPreferences!!.getString("user_fullname", "")!!}"
         rootView.findViewById<ImageView>(R.id.iv_home_profile).setOnClickListener(this)
         rootView.findViewById<TextViewBold>(R.id.tv_home_go).setOnClickListener(this)
         // The focus request is posted with a 200 ms delay instead of running during view creation.
@@ -144,7 +144,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                     LoadingDialog(getAppContext())
                 // The dialog is dismissed only when the observer receives a value.
                 mProgressDialog.show()
-                homeViewModel.getRepository().postData2(values).observe(
+                homeViewModel.repository.postData2(values).observe(
                     viewLifecycleOwner,
                     object : Observer<Any?> {
 

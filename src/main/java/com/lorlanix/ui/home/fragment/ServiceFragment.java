@@ -72,12 +72,12 @@ public final class ServiceFragment extends Fragment {
     }
 
     /**
-     * Only sets H to true.
+     * Only calls through to the superclass.
      */
     @Override
-    public void W() {
+    public void onDestroyView() {
 
-        this.H = true;
+        super.onDestroyView();
     }
 
     /**

@@ -66,12 +66,12 @@ public final class AboutUsFragment extends Fragment {
         throw null;
     }
     /**
-     * Only sets H to true.
+     * Only calls through to the superclass.
      */
     @Override
-    public void W() {
+    public void onDestroyView() {
 
-        this.H = true;
+        super.onDestroyView();
     }
 
 

@@ -40,7 +40,7 @@ import com.lorlanix.R;
 import com.lorlanix.models.LocationModel;
 import com.karumi.dexter.Dexter;
 
-import dialog.LoadingDialog;
+import loader.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,8 +182,8 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
         final BranchShareActions branchViewModel = this.branchViewModel;
         final ApiServiceFactory repository = branchViewModel.repository;
         // The callback writes the raw response into this LiveData.
-        final MutableLiveData value = AppHelpers.createLiveData("Post Data::", params, ApiServiceFactory.TAG);
-        repository.apiService.getLocations(params).enqueue(new StringCallback(value));
+        final MutableLiveData value = AppHelpers.logAndCreate("Post Data::", params, ApiServiceFactory.TAG);
+        repository.apiService.getLocation(params).enqueue(new StringCallback(value));
         final BranchStateObserver observer = new BranchStateObserver<>(this, loader);
         // Observing with the view lifecycle owner stops delivery after onDestroyView, so a late
         // response cannot touch a dead view.

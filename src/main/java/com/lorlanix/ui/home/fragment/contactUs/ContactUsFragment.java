@@ -128,22 +128,22 @@ public final class ContactUsFragment extends Fragment  implements View.OnClickLi
                 // instance and the show path is taken.
                 ContactBottomSheet sheet = new ContactBottomSheet();
                 Intrinsics.checkParameterIsNotNull(context4, "<set-?>");
-                sheet.hostContext = context4;
+                sheet.contexts = context4;
                 // Dismiss the sheet if it is already showing, otherwise show it
                 View sheetView;
-                // The sheet counts as shown only if H holds, D is false, and its view J is
+                // The sheet counts as shown only if it is added, not hidden, and its view is
                 // attached to a window and visible.
-                boolean shown = sheet.H() && !sheet.D && (sheetView = sheet.J) != null
-                        && sheetView.getWindowToken() != null && sheet.J.getVisibility() == View.VISIBLE;
+                boolean shown = sheet.isAdded() && !sheet.isHidden() && (sheetView = sheet.getView()) != null
+                        && sheetView.getWindowToken() != null && sheet.getView().getVisibility() == View.VISIBLE;
                 if (shown) {
-                    sheet.G0();
+                    sheet.dismiss();
                     return;
                 }
                 // Gives the sheet an empty argument bundle before showing it.
-                sheet.y0(new Bundle());
+                sheet.setArguments(new Bundle());
                 // The cast throws if the host context is not a FragmentActivity.
                 FragmentActivity homeActivity = (FragmentActivity) context4;
-                sheet.show(homeActivity.getSupportFragmentManager(), sheet.C);
+                sheet.show(homeActivity.getSupportFragmentManager(), sheet.getTag());
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("contexts");
@@ -199,12 +199,12 @@ public final class ContactUsFragment extends Fragment  implements View.OnClickLi
 
 
     /**
-     * Only sets H to true.
+     * Only calls through to the superclass.
      */
     @Override
-    public void W() {
+    public void onDestroyView() {
 
-        this.H = true;
+        super.onDestroyView();
     }
 
 

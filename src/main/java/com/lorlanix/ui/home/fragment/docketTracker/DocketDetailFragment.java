@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.ui.anim.AnimationUtils;
+import com.effects.press.AnimationUtils;
 import app.util.UtilActivity;
 
 import com.lorlanix.R;

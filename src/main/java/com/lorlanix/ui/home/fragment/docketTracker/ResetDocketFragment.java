@@ -15,14 +15,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.docket.DocketViewModel;
 import app.docket.ResetDocketObserver;
-import app.ui.anim.AnimationUtils;
+import com.effects.press.AnimationUtils;
 import app.util.UtilActivity;
 import app.util2.AppHelpers;
 
 import com.lorlanix.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import locale.LocaleUtils;
+import utils.LocaleUtils;
 
 import java.util.HashMap;
 
@@ -85,27 +85,27 @@ public final class ResetDocketFragment extends Fragment
         View rootView = layoutinflater.inflate(R.layout.fragment_reset_docket, viewgroup, false);
         TextInputLayout layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_consignor_name);
         String string = getResources().getString(R.string.consigner_name);
-        // Each hint is upper-cased with LocaleUtils.locale and then given the required-field
+        // Each hint is upper-cased with LocaleUtils.defaultLocale and then given the required-field
         // marker.
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.locale)));
+        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
         layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_consignee_name);
         string = getResources().getString(R.string.consignee_name);
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.locale)));
+        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
         layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_booking_date);
         string = getResources().getString(R.string.booking_date);
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.locale)));
+        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
         layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_from_location);
         string = getResources().getString(R.string.from_location);
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.locale)));
+        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
         layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_to_location);
         string = getResources().getString(R.string.to_destination);
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.locale)));
+        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
         layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_weight);
         string = getResources().getString(R.string.no_of_article_weight);
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.locale)));
+        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
         layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_email);
         string = getResources().getString(R.string.your_email_id);
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.locale)));
+        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
         AnimationUtils.applyClickAnimation((ButtonRegular)rootView.findViewById(R.id.btn_reset_docket_submit));
         ((ButtonRegular)rootView.findViewById(R.id.btn_reset_docket_submit)).setOnClickListener(new View.OnClickListener()
         {

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.util.UtilActivity
+import com.bumptech.glide.Glide
 import com.lorlanix.R
 import com.lorlanix.models.NotificationModel
 
@@ -35,11 +36,11 @@ class NotificationDetailFragment : Fragment() {
         // fragment was created without arguments.
         val notificationModel: NotificationModel = requireArguments().getSerializable("notificationData") as NotificationModel
 
-        e.c.a.b.d(contexts)
-                .m("https://www.freight-app.example/trackdroid/uploads/notifications/" + notificationModel.image)
-                .k(R.drawable.ic_logo)
-                .g(R.drawable.ic_logo)
-                .y(view.findViewById<ImageView>(R.id.iv_notification_detail_img))
+        Glide.with(contexts)
+                .load("https://www.freight-app.example/trackdroid/uploads/notifications/" + notificationModel.image)
+                .placeholder(R.drawable.ic_logo)
+                .error(R.drawable.ic_logo)
+                .into(view.findViewById<ImageView>(R.id.iv_notification_detail_img))
 
         view.findViewById<TextViewBold>(R.id.tv_notification_detail_title).text = notificationModel.title
         view.findViewById<TextViewRegular>(R.id.tv_notification_detail_message).text = notificationModel.message

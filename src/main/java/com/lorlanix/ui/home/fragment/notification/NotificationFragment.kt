@@ -16,13 +16,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import e.a.a.a.a.notification.NotificationObserver
 import e.a.a.a.a.notification.NotificationViewModel
 import e.a.a.a.a.notification.adapter.NotificationAdapter
 import com.lorlanix.R
 import com.lorlanix.models.NotificationModel
 import com.lorlanix.ui.home.MainActivity
 import com.google.gson.Gson
-import storage.prefs.AppPreferences
+import prefs.AppPreferences
 
 class NotificationFragment : Fragment() {
     lateinit var contexts: Context
@@ -32,7 +33,7 @@ class NotificationFragment : Fragment() {
      * The adapter holds this same list instance. Refresh it in place with clear and addAll, then
      * notify; never reassign it.
      */
-    val notifications = arrayListOf<NotificationModel>()
+    @JvmField val notifications = arrayListOf<NotificationModel>()
     lateinit var notificationViewModel: NotificationViewModel
 
     override fun onAttach(context: Context) {
@@ -58,14 +59,14 @@ class NotificationFragment : Fragment() {
                 val bundle = Bundle()
                 bundle.putSerializable("notificationData", notificationModel)
 
-                (contexts as MainActivity).navController.d(R.id.nav_notification_detail, bundle)
+                (contexts as MainActivity).navController.navigate(R.id.nav_notification_detail, bundle)
             }
         })
 
         rootView.findViewById<RecyclerView>(R.id.rv_notification).layoutManager = LinearLayoutManager(contexts)
         rootView.findViewById<RecyclerView>(R.id.rv_notification).adapter = notificationAdapter
 
-        val userId = AppPreferences.preferences!!.getString("user_id", "")
+        val userId = AppPreferences.Store.sharedPreferences!!.getString("user_id", "")
 
         val details = HashMap<String, Any>()
         // A missing stored id is sent as an empty string rather than skipping the request.
@@ -76,7 +77,7 @@ class NotificationFragment : Fragment() {
         // the spinner is hidden.
         rootView.findViewById<RecyclerView>(R.id.rv_notification).visibility = GONE
 
-        val data = notificationViewModel.getNotification(details)
+        val data = notificationViewModel.messages.getNotification(details)
 
         val dataObserver = Observer<Pair<String, String?>> {
             rootView.findViewById<ProgressBar>(R.id.pb_notification).visibility = GONE
@@ -100,7 +101,7 @@ class NotificationFragment : Fragment() {
 
         // Observing with viewLifecycleOwner drops this observer when the view is destroyed. The
         // next onCreateView then registers a fresh one.
-        data.observe(viewLifecycleOwner, dataObserver)
+        data.observe(viewLifecycleOwner, NotificationObserver<Any>(this))
 
         return rootView
     }

@@ -13,15 +13,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.util.UtilActivity
+import app.profile.viewmodel.ProfileObserver
 import app.profile.viewmodel.ProfileViewModel
-import app.effects.touch.AnimationUtils
-import app.effects.touch.ButtonGroup
+import com.effects.press.AnimationUtils
+import com.effects.press.ButtonGroup
 import com.lorlanix.R
 import com.lorlanix.ui.home.MainActivity
 import com.google.android.material.textfield.TextInputLayout
-import dialog.ProgressDialog
-import localization.LocaleUtils
-import storage.prefs.AppPreferences
+import loader.LoadingDialog
+import utils.LocaleUtils
+import prefs.AppPreferences
 
 class ProfileFragment : Fragment(), View.OnClickListener {
     lateinit var contexts: Context
@@ -42,20 +43,20 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
         // Both buttons are grouped together for the shared touch effect.
         val buttons = arrayOf<View>(rootView.findViewById<ButtonRegular>(R.id.btn_profile_update), rootView.findViewById<ButtonRegular>(R.id.btn_profile_change_password))
-        val interpolator: AccelerateDecelerateInterpolator = AnimationUtils.interpolator
+        val interpolator: AccelerateDecelerateInterpolator = AnimationUtils.DEFAULT_INTERPOLATOR
         ButtonGroup(buttons)
 
         rootView.findViewById<ButtonRegular>(R.id.btn_profile_update).setOnClickListener(this)
         rootView.findViewById<ButtonRegular>(R.id.btn_profile_change_password).setOnClickListener(this)
 
-        rootView.findViewById<TextInputLayout>(R.id.ti_profile_name).hint = UtilActivity.fromHtml(resources.getString(R.string.name).toUpperCase(LocaleUtils.locale))
-        rootView.findViewById<TextInputLayout>(R.id.ti_profile_mobile).hint = UtilActivity.fromHtml(resources.getString(R.string.mobile_number).toUpperCase(LocaleUtils.locale))
+        rootView.findViewById<TextInputLayout>(R.id.ti_profile_name).hint = UtilActivity.fromHtml(resources.getString(R.string.name).toUpperCase(LocaleUtils.defaultLocale))
+        rootView.findViewById<TextInputLayout>(R.id.ti_profile_mobile).hint = UtilActivity.fromHtml(resources.getString(R.string.mobile_number).toUpperCase(LocaleUtils.defaultLocale))
 
         // The fields are filled from stored values. A missing key shows empty text, but
         // preferences must already be initialised, or the !! throws.
-        rootView.findViewById<EditTextRegular>(R.id.et_profile_name).setText(AppPreferences.preferences!!.getString("user_fullname", "")!!)
-        rootView.findViewById<EditTextRegular>(R.id.et_profile_mobile).setText(AppPreferences.preferences!!.getString("user_phone", "")!!)
-        rootView.findViewById<EditTextRegular>(R.id.et_profile_email).setText(AppPreferences.preferences!!.getString("user_email", "")!!)
+        rootView.findViewById<EditTextRegular>(R.id.et_profile_name).setText(AppPreferences.Store.sharedPreferences!!.getString("user_fullname", "")!!)
+        rootView.findViewById<EditTextRegular>(R.id.et_profile_mobile).setText(AppPreferences.Store.sharedPreferences!!.getString("user_phone", "")!!)
+        rootView.findViewById<EditTextRegular>(R.id.et_profile_email).setText(AppPreferences.Store.sharedPreferences!!.getString("user_email", "")!!)
 
         return rootView
     }
@@ -84,7 +85,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         }
                     } else {
 
-                        val userId = AppPreferences.preferences!!.getString("user_id", "")
+                        val userId = AppPreferences.Store.sharedPreferences!!.getString("user_id", "")
 
                         val details = HashMap<String, Any>()
                         details["user_id"] = userId!!
@@ -92,11 +93,11 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
                         // A new dialog and a new observer are created on every tap, so repeated
                         // taps can start overlapping requests.
-                        val progressDialog = ProgressDialog(contexts)
+                        val progressDialog = LoadingDialog(contexts)
 
                         progressDialog.show()
 
-                        val data = profileViewModel.updateProfile(details)
+                        val data = profileViewModel.repository.updateProfile(details)
 
                         val dataObserver = Observer<Pair<String, String?>> {
                             // The dialog is hidden for any response. Only "pt_00" confirms with a
@@ -111,7 +112,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         }
 
                         // Tied to the view lifecycle, so no callback reaches a destroyed view.
-                        data.observe(viewLifecycleOwner, dataObserver)
+                        data.observe(viewLifecycleOwner, ProfileObserver<Any>(this, progressDialog))
                     }
                 }
             }

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.effects.animation.AnimationUtils;
-import app.effects.animation.ButtonGroup;
+import com.effects.press.AnimationUtils;
+import com.effects.press.ButtonGroup;
 
 import com.lorlanix.R;
 
