@@ -1,0 +1,69 @@
+package com.lorlanix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.login.LoginViewModel;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+import stub.backend.BackendServer;
+
+/** What the tests share: waiting on the main looper, the backend stand-in, a stored login. */
+final class TestSupport {
+    static final String MOBILE = "5550100001";
+    static final String USER_ID = "1";
+    static final String FULL_NAME = "Asha Verlekar";
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until done holds or 10 s pass; returns done's last answer. */
+    static boolean await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    /** The next activity the given one starts, waited for. */
+    static Intent nextStarted(Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String started(Activity activity) {
+        Intent next = nextStarted(activity);
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Stores the seeded user's session the way a login does, with the given festival value. */
+    static void signIn(String fastival) throws Exception {
+        JSONObject user = new JSONObject(BackendServer.store().usersByMobile.get(MOBILE));
+        user.put("fastival", fastival);
+        new LoginViewModel().saveUserSession(user.toString());
+    }
+}
