@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.login.LoginViewModel;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -40,6 +41,13 @@ final class TestSupport {
         return done.getAsBoolean();
     }
 
+    /** Runs what the main looper has due over the next two (simulated) seconds: posts, frames, animations. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     /** The next activity the given one starts, waited for. */
     static Intent nextStarted(Activity activity) {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -53,7 +61,7 @@ final class TestSupport {
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     static void type(View root, int id, String text) {
