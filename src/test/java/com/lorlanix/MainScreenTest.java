@@ -52,22 +52,8 @@ public class MainScreenTest {
         BackendServer.start();
     }
 
-    private static MainActivity main(String fastival) throws Exception {
-        TestSupport.signIn(fastival);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
-    }
-
     private static View sideRow(MainActivity main, int position) {
-        RecyclerView rows = main.findViewById(R.id.rv_side_menu);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 800, 4000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int destination(MainActivity main) {
-        return main.navController.getCurrentDestination().getId();
+        return TestSupport.row(main.findViewById(R.id.rv_side_menu), position);
     }
 
     private static String title(MainActivity main) {
@@ -87,7 +73,7 @@ public class MainScreenTest {
 
     @Test
     public void sideMenuRowsReachTheirDestinationsWithTitles() throws Exception {
-        MainActivity main = main("");
+        MainActivity main = TestSupport.main("");
         assertEquals("Hi, " + TestSupport.FULL_NAME, ((TextView) main.findViewById(R.id.tv_header_title)).getText().toString());
         int[] destinations = {R.id.nav_dashboard, R.id.nav_dashboard, R.id.nav_about_us, R.id.nav_branches, R.id.nav_service,
                 R.id.nav_pay_now, R.id.nav_gst_detail, R.id.nav_contact_us, R.id.nav_notification};
@@ -97,7 +83,7 @@ public class MainScreenTest {
         for (int position = 8; position >= 0; position--) {
             sideRow(main, position).performClick();
             settle();
-            assertEquals("row " + position, destinations[position], destination(main));
+            assertEquals("row " + position, destinations[position], TestSupport.destination(main));
             assertEquals("row " + position, titles[position], title(main));
             // the docket-tracker row opens the dashboard, whose row is highlighted
             int highlighted = position == 1 ? 0 : position;
@@ -122,7 +108,7 @@ public class MainScreenTest {
 
     @Test
     public void logoutYesClearsTheSessionAndOpensChooseLogin() throws Exception {
-        MainActivity main = main("");
+        MainActivity main = TestSupport.main("");
         sideRow(main, 11).performClick();
         settle();
         ConfirmDialogBuilder confirm = (ConfirmDialogBuilder) ShadowDialog.getLatestDialog();
@@ -141,7 +127,7 @@ public class MainScreenTest {
 
     @Test
     public void logoutNoOnlyClosesTheDialog() throws Exception {
-        MainActivity main = main("");
+        MainActivity main = TestSupport.main("");
         sideRow(main, 11).performClick();
         settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -155,17 +141,17 @@ public class MainScreenTest {
 
     @Test
     public void bottomBarHeaderAndToolbarOpenTheirScreens() throws Exception {
-        MainActivity main = main("");
+        MainActivity main = TestSupport.main("");
         click(main, R.id.ll_main_feedback);
-        assertEquals(R.id.nav_feedback, destination(main));
+        assertEquals(R.id.nav_feedback, TestSupport.destination(main));
         click(main, R.id.ll_main_home);
-        assertEquals(R.id.nav_dashboard, destination(main));
+        assertEquals(R.id.nav_dashboard, TestSupport.destination(main));
         click(main, R.id.iv_header_setting);
-        assertEquals(R.id.nav_profile, destination(main));
+        assertEquals(R.id.nav_profile, TestSupport.destination(main));
         assertEquals(main.getString(R.string.my_account), title(main));
         shadowOf(main).clickMenuItem(R.id.action_notification);
         settle();
-        assertEquals(R.id.nav_notification, destination(main));
+        assertEquals(R.id.nav_notification, TestSupport.destination(main));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(main, R.id.ll_main_call);
@@ -176,30 +162,27 @@ public class MainScreenTest {
 
     @Test
     public void backClosesTheDrawerThenStepsBack() throws Exception {
-        MainActivity main = main("");
+        MainActivity main = TestSupport.main("");
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         main.navController.navigate(R.id.nav_branches, (Bundle) null);
         drawer.openDrawer(GravityCompat.START, false);
         main.onBackPressed();
         drawFrames(main);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        assertEquals(R.id.nav_branches, destination(main));
+        assertEquals(R.id.nav_branches, TestSupport.destination(main));
         main.onBackPressed();
         settle();
-        assertEquals(R.id.nav_dashboard, destination(main));
+        assertEquals(R.id.nav_dashboard, TestSupport.destination(main));
 
         main.navController.navigate(R.id.nav_notification, (Bundle) null);
         settle();
         TestSupport.await(() -> ((RecyclerView) main.findViewById(R.id.rv_notification)).getAdapter().getItemCount() > 0);
-        RecyclerView list = main.findViewById(R.id.rv_notification);
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.row(main.findViewById(R.id.rv_notification), 0).performClick();
         settle();
-        assertEquals(R.id.nav_notification_detail, destination(main));
+        assertEquals(R.id.nav_notification_detail, TestSupport.destination(main));
         main.onBackPressed();
         settle();
-        assertEquals(R.id.nav_notification, destination(main));
+        assertEquals(R.id.nav_notification, TestSupport.destination(main));
 
         main.navController.navigate(R.id.nav_dashboard, (Bundle) null);
         main.onBackPressed();
@@ -208,7 +191,7 @@ public class MainScreenTest {
 
     @Test
     public void storedFestivalOpensItsDialogWithTheImage() throws Exception {
-        MainActivity main = main(BackendServer.store().festival.get());
+        MainActivity main = TestSupport.main(BackendServer.store().festival.get());
         Dialog festival = ShadowDialog.getLatestDialog();
         assertTrue(festival instanceof FestivalDialog);
         assertTrue(festival.isShowing());
@@ -221,14 +204,14 @@ public class MainScreenTest {
 
     @Test
     public void festivalNullOpensNothing() throws Exception {
-        main("null");
+        TestSupport.main("null");
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void pushTokenIsUploadedForTheStoredUser() throws Exception {
         BackendServer.store().pushTokens.remove(TestSupport.USER_ID);
-        main("");
+        TestSupport.main("");
         assertTrue(FirebaseMessaging.getInstance().topics.contains("bhavna_roadways"));
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         assertTrue(TestSupport.await(() -> token.equals(BackendServer.store().pushTokens.get(TestSupport.USER_ID))));

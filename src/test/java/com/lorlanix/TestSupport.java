@@ -4,16 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.login.LoginViewModel;
+
+import com.lorlanix.ui.home.MainActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import stub.backend.BackendServer;
 
@@ -66,6 +73,32 @@ final class TestSupport {
 
     static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Row position of a list, laid out tall enough to hold every row. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The main screen of a signed-in user, with the given festival value stored. */
+    static MainActivity main(String fastival) throws Exception {
+        signIn(fastival);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Opens a destination of the main screen and returns its fragment. */
+    static Fragment open(MainActivity main, int destination, Bundle arguments) {
+        main.navController.navigate(destination, arguments);
+        settle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static int destination(MainActivity main) {
+        return main.navController.getCurrentDestination().getId();
     }
 
     /** Stores the seeded user's session the way a login does, with the given festival value. */
