@@ -32,7 +32,7 @@ public final class UtilActivity {
 
     /** The label followed by a red "*" that marks a required field. */
     public static Spanned requiredFieldHint(String label) {
-        SpannableStringBuilder hint = new SpannableStringBuilder(label).append(" *");
+        SpannableStringBuilder hint = new SpannableStringBuilder(label).append("*");
         hint.setSpan(new ForegroundColorSpan(Color.RED), hint.length() - 1, hint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return hint;
     }

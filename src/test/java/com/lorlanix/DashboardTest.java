@@ -9,17 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.textfield.TextInputLayout;
 import com.lorlanix.ui.home.MainActivity;
-import com.lorlanix.ui.home.fragment.docketTracker.DocketDetailFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,13 +72,6 @@ public class DashboardTest {
     }
 
     @Test
-    public void knownDocketOpensItsDetail() {
-        track("DKT1000001");
-        assertTrue(TestSupport.await(() -> destination(main) == R.id.nav_docket_detail));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment() instanceof DocketDetailFragment);
-    }
-
-    @Test
     public void unknownOrShortDocketStaysOnTheDashboard() {
         track("DKT9999999");
         assertTrue(TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
@@ -97,7 +86,7 @@ public class DashboardTest {
     @Test
     public void docketDetailShowsAndSharesTheDocket() {
         track("DKT1000001");
-        TestSupport.await(() -> destination(main) == R.id.nav_docket_detail);
+        assertTrue(TestSupport.await(() -> destination(main) == R.id.nav_docket_detail));
         Map<String, String> docket = BackendServer.store().dockets.get("BHAVNA").get("DKT1000001");
         View root = main.findViewById(R.id.tv_docket_detail_number).getRootView();
         assertEquals("DKT1000001", text(root, R.id.tv_docket_detail_number));

@@ -192,7 +192,7 @@ public final class BackendServer {
             case "users/fcmtoken": {
                 Map<String, String> user = store.userById(f.get("user_id"));
                 if (user == null) return refuse("User not found");
-                String token = first(f, "fcm_token", "token", "fcm_code");
+                String token = f.getOrDefault("fcm_code", "").trim();
                 if (token.isEmpty()) return refuse("Token is required");
                 store.pushTokens.put(user.get("user_id"), token);
                 return ok("Token updated", null);
@@ -271,14 +271,6 @@ public final class BackendServer {
         return "Missing field(s): " + String.join(", ", absent);
     }
 
-    private static String first(Map<String, String> f, String... names) {
-        for (String n : names) {
-            String v = f.get(n);
-            if (v != null && !v.trim().isEmpty()) return v.trim();
-        }
-        return "";
-    }
-
     /** Adds the entry with the next id ("1", "2", ...) and returns that id. */
     private static int append(List<Map<String, String>> list, Map<String, String> entry) {
         synchronized (list) {
@@ -324,9 +316,8 @@ public final class BackendServer {
 
     // ---- images ----
 
-    /** The image file with this name, or null when there is none (or the name is not a plain file name). */
+    /** The image file with this name, or null when there is none. */
     private File image(String name) {
-        if (images == null || name.isEmpty() || name.contains("/") || name.contains("\\") || name.startsWith(".")) return null;
         File f = new File(images, name);
         return f.isFile() ? f : null;
     }

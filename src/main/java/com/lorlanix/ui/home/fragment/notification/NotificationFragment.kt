@@ -73,31 +73,11 @@ class NotificationFragment : Fragment() {
         details["user_id"] = userId!!
 
         rootView.findViewById<ProgressBar>(R.id.pb_notification).visibility = VISIBLE
-        // The list stays hidden until a successful response arrives. On any other status code only
-        // the spinner is hidden.
+        // The list stays hidden until the reply arrives; NotificationObserver then hides the spinner
+        // and shows the list.
         rootView.findViewById<RecyclerView>(R.id.rv_notification).visibility = GONE
 
         val data = notificationViewModel.messages.getNotification(details)
-
-        val dataObserver = Observer<Pair<String, String?>> {
-            rootView.findViewById<ProgressBar>(R.id.pb_notification).visibility = GONE
-
-            // Only "pt_00" counts as success; any other code leaves the list untouched and hidden.
-            if (it.first == "pt_00") {
-                notifications.clear()
-
-                // This local shadows the field, so the empty check below tests the parsed
-                // response, not the adapter's list.
-                val notifications = Gson().fromJson<Array<NotificationModel>>(it.second, Array<NotificationModel>::class.java)
-                this.notifications.addAll(notifications)
-                notificationAdapter.notifyDataSetChanged()
-
-                if (notifications.isEmpty())
-                    Toast.makeText(contexts, "No Notification Available!", LENGTH_LONG).show()
-
-                rootView.findViewById<ViewGroup>(R.id.rv_notification).visibility = VISIBLE
-            }
-        }
 
         // Observing with viewLifecycleOwner drops this observer when the view is destroyed. The
         // next onCreateView then registers a fresh one.

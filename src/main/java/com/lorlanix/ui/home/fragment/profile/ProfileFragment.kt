@@ -99,18 +99,6 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
                         val data = profileViewModel.repository.updateProfile(details)
 
-                        val dataObserver = Observer<Pair<String, String?>> {
-                            // The dialog is hidden for any response. Only "pt_00" confirms with a
-                            // toast, and failures give no message.
-                            progressDialog.hide()
-
-                            if (it.first == "pt_00") {
-                                Toast.makeText(contexts, "Profile Updated Successfully!", Toast.LENGTH_LONG).show()
-
-
-                            }
-                        }
-
                         // Tied to the view lifecycle, so no callback reaches a destroyed view.
                         data.observe(viewLifecycleOwner, ProfileObserver<Any>(this, progressDialog))
                     }
