@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.lorlanix.ui.home.MainActivity;
 
 import org.junit.Before;
@@ -44,15 +43,18 @@ public class AccountTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    private String error(int id) {
-        CharSequence error = ((TextInputLayout) main.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
     private View feedbackForm() {
         click(main, R.id.ll_main_feedback);
         assertEquals(R.id.nav_feedback, destination(main));
         return main.findViewById(R.id.btn_feedback_submit).getRootView();
+    }
+
+    private void submitFeedback(View form, String email) {
+        type(form, R.id.et_feedback_name, "Asha");
+        type(form, R.id.et_feedback_emali, email);
+        type(form, R.id.et_feedback_mobile, TestSupport.MOBILE);
+        type(form, R.id.et_feedback_message, "Quick delivery, thanks");
+        click(main, R.id.btn_feedback_submit);
     }
 
     @Test
@@ -60,17 +62,13 @@ public class AccountTest {
         View form = feedbackForm();
         click(main, R.id.btn_feedback_submit);
         for (int layout : new int[] {R.id.ti_feedback_name, R.id.ti_feedback_emali, R.id.ti_feedback_mobile, R.id.ti_feedback_message}) {
-            assertEquals(main.getString(R.string.error_field_required), error(layout));
+            assertEquals(main.getString(R.string.error_field_required), TestSupport.error(main, layout));
         }
         assertTrue(form.findViewById(R.id.et_feedback_name).isFocused());
 
-        type(form, R.id.et_feedback_name, "Asha");
-        type(form, R.id.et_feedback_emali, "asha@");
-        type(form, R.id.et_feedback_mobile, TestSupport.MOBILE);
-        type(form, R.id.et_feedback_message, "Quick delivery, thanks");
-        click(main, R.id.btn_feedback_submit);
-        assertEquals(main.getString(R.string.error_invalid_email), error(R.id.ti_feedback_emali));
-        assertNull(error(R.id.ti_feedback_name));
+        submitFeedback(form, "asha@");
+        assertEquals(main.getString(R.string.error_invalid_email), TestSupport.error(main, R.id.ti_feedback_emali));
+        assertNull(TestSupport.error(main, R.id.ti_feedback_name));
         assertTrue(form.findViewById(R.id.et_feedback_emali).isFocused());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -79,11 +77,7 @@ public class AccountTest {
     public void validFeedbackIsStoredAndGoesBack() {
         int before = BackendServer.store().feedback.size();
         View form = feedbackForm();
-        type(form, R.id.et_feedback_name, "Asha");
-        type(form, R.id.et_feedback_emali, "asha@mail.example");
-        type(form, R.id.et_feedback_mobile, TestSupport.MOBILE);
-        type(form, R.id.et_feedback_message, "Quick delivery, thanks");
-        click(main, R.id.btn_feedback_submit);
+        submitFeedback(form, "asha@mail.example");
         assertTrue(TestSupport.await(() -> destination(main) == R.id.nav_dashboard));
         Map<String, String> stored = BackendServer.store().feedback.get(before);
         assertEquals(TestSupport.USER_ID, stored.get("user_id"));
@@ -102,13 +96,13 @@ public class AccountTest {
 
         type(main.getWindow().getDecorView(), R.id.et_profile_email, "asha@");
         click(main, R.id.btn_profile_update);
-        assertEquals(main.getString(R.string.error_invalid_email), error(R.id.ti_profile_email));
+        assertEquals(main.getString(R.string.error_invalid_email), TestSupport.error(main, R.id.ti_profile_email));
         assertNull(ShadowDialog.getLatestDialog());
 
         String updated = "asha." + System.nanoTime() + "@mail.example";
         type(main.getWindow().getDecorView(), R.id.et_profile_email, updated);
         click(main, R.id.btn_profile_update);
-        assertNull(error(R.id.ti_profile_email));
+        assertNull(TestSupport.error(main, R.id.ti_profile_email));
         assertTrue(TestSupport.await(() -> updated.equals(BackendServer.store().usersByMobile.get(TestSupport.MOBILE).get("email"))));
         assertTrue(TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(updated));

@@ -14,7 +14,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.lorlanix.ui.home.MainActivity;
 
 import org.junit.Before;
@@ -40,11 +39,6 @@ public class DashboardTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String error(View root, int id) {
-        CharSequence error = ((TextInputLayout) root.findViewById(id)).getError();
-        return error == null ? null : error.toString();
     }
 
     private void track(String docketNo) {
@@ -118,6 +112,17 @@ public class DashboardTest {
         return main.findViewById(R.id.btn_reset_docket_submit).getRootView();
     }
 
+    private void submitLostDocket(View form, String email) {
+        type(form, R.id.et_reset_docket_consignor_name, "Shree Traders");
+        type(form, R.id.et_reset_docket_consignee_name, "Om Agencies");
+        type(form, R.id.et_reset_docket_booking_date, "12-03-2024");
+        type(form, R.id.et_reset_docket_from_location, "PUNE");
+        type(form, R.id.et_reset_docket_to_location, "SURAT");
+        type(form, R.id.et_reset_docket_weight, "4 / 120");
+        type(form, R.id.et_reset_docket_email, email);
+        TestSupport.click(main, R.id.btn_reset_docket_submit);
+    }
+
     @Test
     public void lostDocketFormRequiresEveryFieldAndAValidEmail() {
         View form = openLostDocket();
@@ -125,20 +130,13 @@ public class DashboardTest {
         int[] layouts = {R.id.ti_reset_docket_consignor_name, R.id.ti_reset_docket_consignee_name, R.id.ti_reset_docket_booking_date,
                 R.id.ti_reset_docket_from_location, R.id.ti_reset_docket_to_location, R.id.ti_reset_docket_weight, R.id.ti_reset_docket_email};
         for (int layout : layouts) {
-            assertEquals(main.getString(R.string.error_field_required), error(form, layout));
+            assertEquals(main.getString(R.string.error_field_required), TestSupport.error(form, layout));
         }
         assertTrue(form.findViewById(R.id.et_reset_docket_consignor_name).isFocused());
 
-        type(form, R.id.et_reset_docket_consignor_name, "Shree Traders");
-        type(form, R.id.et_reset_docket_consignee_name, "Om Agencies");
-        type(form, R.id.et_reset_docket_booking_date, "12-03-2024");
-        type(form, R.id.et_reset_docket_from_location, "PUNE");
-        type(form, R.id.et_reset_docket_to_location, "SURAT");
-        type(form, R.id.et_reset_docket_weight, "4 / 120");
-        type(form, R.id.et_reset_docket_email, "not-an-email");
-        TestSupport.click(main, R.id.btn_reset_docket_submit);
-        assertEquals(main.getString(R.string.error_invalid_email), error(form, R.id.ti_reset_docket_email));
-        assertNull(error(form, R.id.ti_reset_docket_consignor_name));
+        submitLostDocket(form, "not-an-email");
+        assertEquals(main.getString(R.string.error_invalid_email), TestSupport.error(form, R.id.ti_reset_docket_email));
+        assertNull(TestSupport.error(form, R.id.ti_reset_docket_consignor_name));
         assertTrue(form.findViewById(R.id.et_reset_docket_email).isFocused());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -147,14 +145,7 @@ public class DashboardTest {
     public void validLostDocketRequestIsStoredAndGoesBack() {
         int before = BackendServer.store().lostDockets.size();
         View form = openLostDocket();
-        type(form, R.id.et_reset_docket_consignor_name, "Shree Traders");
-        type(form, R.id.et_reset_docket_consignee_name, "Om Agencies");
-        type(form, R.id.et_reset_docket_booking_date, "12-03-2024");
-        type(form, R.id.et_reset_docket_from_location, "PUNE");
-        type(form, R.id.et_reset_docket_to_location, "SURAT");
-        type(form, R.id.et_reset_docket_weight, "4 / 120");
-        type(form, R.id.et_reset_docket_email, "shree@mail.example");
-        TestSupport.click(main, R.id.btn_reset_docket_submit);
+        submitLostDocket(form, "shree@mail.example");
         assertTrue(TestSupport.await(() -> destination(main) == R.id.nav_dashboard));
         Map<String, String> stored = BackendServer.store().lostDockets.get(before);
         assertEquals(TestSupport.USER_ID, stored.get("user_id"));

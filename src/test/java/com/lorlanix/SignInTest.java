@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lorlanix.ui.ChooseLoginActivity;
 import com.lorlanix.ui.home.MainActivity;
@@ -39,11 +38,6 @@ public class SignInTest {
 
     private static SharedPreferences prefs() {
         return AppPreferences.Store.sharedPreferences;
-    }
-
-    private static String error(android.app.Activity activity, int layoutId) {
-        CharSequence error = ((TextInputLayout) activity.findViewById(layoutId)).getError();
-        return error == null ? null : error.toString();
     }
 
     @Test
@@ -92,13 +86,13 @@ public class SignInTest {
     public void loginRefusesEmptyShortAndUnknownMobiles() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.btn_login);
-        assertEquals(login.getString(R.string.error_field_required), error(login, R.id.ti_login_mobile));
+        assertEquals(login.getString(R.string.error_field_required), TestSupport.error(login, R.id.ti_login_mobile));
         type(login.getWindow().getDecorView(), R.id.et_login_mobile, "5550100");
         click(login, R.id.btn_login);
-        assertEquals(login.getString(R.string.error_phone_to_short), error(login, R.id.ti_login_mobile));
+        assertEquals(login.getString(R.string.error_phone_to_short), TestSupport.error(login, R.id.ti_login_mobile));
         type(login.getWindow().getDecorView(), R.id.et_login_mobile, "5550109999");
         click(login, R.id.btn_login);
-        assertNull(error(login, R.id.ti_login_mobile));
+        assertNull(TestSupport.error(login, R.id.ti_login_mobile));
         assertTrue(TestSupport.await(() -> ShadowToast.getLatestToast() != null));
         assertEquals("Mobile number is not registered", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -110,8 +104,8 @@ public class SignInTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register.getWindow().getDecorView(), R.id.et_register_mobile, "5550");
         click(register, R.id.btn_register);
-        assertEquals(register.getString(R.string.error_field_required), error(register, R.id.ti_register_full_name));
-        assertEquals(register.getString(R.string.error_phone_to_short), error(register, R.id.ti_register_mobile));
+        assertEquals(register.getString(R.string.error_field_required), TestSupport.error(register, R.id.ti_register_full_name));
+        assertEquals(register.getString(R.string.error_phone_to_short), TestSupport.error(register, R.id.ti_register_mobile));
         assertTrue(register.findViewById(R.id.et_register_full_name).isFocused());
         type(register.getWindow().getDecorView(), R.id.et_register_full_name, "Someone");
         type(register.getWindow().getDecorView(), R.id.et_register_mobile, TestSupport.MOBILE);

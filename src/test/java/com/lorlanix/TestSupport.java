@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.login.LoginViewModel;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.lorlanix.ui.home.MainActivity;
 
 import java.time.Duration;
@@ -73,6 +75,16 @@ final class TestSupport {
 
     static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** The error a form field's TextInputLayout shows, or null. */
+    static String error(View root, int id) {
+        CharSequence error = ((TextInputLayout) root.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    static String error(Activity activity, int id) {
+        return error(activity.getWindow().getDecorView(), id);
     }
 
     /** Row position of a list, laid out tall enough to hold every row. */
