@@ -66,12 +66,12 @@ public final class ApiServiceFactory {
             if (!"".equals(list.get(list.size() - 1))) {
                 throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
             }
-            // Converter order matters: the first factory that accepts a type wins, so the string
-            // converter is tried before Gson.
-            Gson gson = new Gson();
             OkHttpClient client = clientBuilder.build();
             // Callbacks run on the main thread, as Android's platform default does.
             Executor callbackExecutor = new Handler(Looper.getMainLooper())::post;
+            // Converter order matters: the first factory that accepts a type wins, so the string
+            // converter is tried before Gson.
+            Gson gson = new Gson();
             RetrofitHolder.retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson)).callbackExecutor(callbackExecutor).build();
         }

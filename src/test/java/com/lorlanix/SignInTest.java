@@ -55,7 +55,7 @@ public class SignInTest {
 
     @Test
     public void registerThenLoginWithTheSameMobile() throws Exception {
-        String mobile = "55502" + (System.nanoTime() % 100000);
+        String mobile = String.format("55502%05d", System.nanoTime() % 100000);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register.getWindow().getDecorView(), R.id.et_register_full_name, "Ravi Kulkarni");
         type(register.getWindow().getDecorView(), R.id.et_register_mobile, mobile);
