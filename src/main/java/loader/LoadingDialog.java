@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 public final class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context);
-        setCancelable(false);
         setContentView(new ProgressBar(context));
     }
 }

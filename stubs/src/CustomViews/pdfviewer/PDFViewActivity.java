@@ -8,12 +8,10 @@ import android.widget.TextView;
 import pdfviewer.config.PDFConfig;
 
 public class PDFViewActivity extends Activity {
-    public PDFConfig config;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        config = (PDFConfig) getIntent().getSerializableExtra("PDFConfig");
+        PDFConfig config = (PDFConfig) getIntent().getSerializableExtra("PDFConfig");
         setTitle(config.folderName);
         TextView text = new TextView(this);
         text.setText(config.folderName + "\n" + config.fileUri);

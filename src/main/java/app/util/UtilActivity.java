@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -57,6 +58,9 @@ public final class UtilActivity {
     }
 
     public static Spanned fromHtml(String html) {
-        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+        if (Build.VERSION.SDK_INT >= 24) {
+            return Html.fromHtml(html, 0);
+        }
+        return Html.fromHtml(html);
     }
 }

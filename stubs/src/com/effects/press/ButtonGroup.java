@@ -4,10 +4,7 @@ package com.effects.press;
 import android.view.View;
 
 public final class ButtonGroup {
-    public final View[] views;
-
     public ButtonGroup(View[] views) {
-        this.views = views;
         for (View view : views) {
             AnimationUtils.applyClickAnimation(view);
         }

@@ -8,8 +8,7 @@ import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
-    private final String id = UUID.randomUUID().toString();
-    private final String token = id.replace("-", "") + ":stand-in-token";
+    private final String token = UUID.randomUUID().toString().replace("-", "") + ":stand-in-token";
 
     public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
@@ -20,11 +19,6 @@ public class FirebaseInstanceId {
 
     public Task<InstanceIdResult> getInstanceId() {
         return Tasks.forResult(new InstanceIdResult() {
-            @Override
-            public String getId() {
-                return id;
-            }
-
             @Override
             public String getToken() {
                 return token;

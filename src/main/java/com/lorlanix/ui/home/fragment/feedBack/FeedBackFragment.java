@@ -50,36 +50,67 @@ public final class FeedBackFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_feedback, container, false);
         View submit = rootView.findViewById(R.id.btn_feedback_submit);
         AnimationUtils.applyClickAnimation(submit);
-        submit.setOnClickListener(view -> submit());
-        return rootView;
-    }
-
-    private void submit() {
-        TextInputLayout[] layouts = {rootView.findViewById(R.id.ti_feedback_name), rootView.findViewById(R.id.ti_feedback_emali),
-                rootView.findViewById(R.id.ti_feedback_mobile), rootView.findViewById(R.id.ti_feedback_message)};
-        EditTextRegular[] fields = {rootView.findViewById(R.id.et_feedback_name), rootView.findViewById(R.id.et_feedback_emali),
-                rootView.findViewById(R.id.et_feedback_mobile), rootView.findViewById(R.id.et_feedback_message)};
-        boolean hasError = false;
-        View focusView = null;
-        // Checked bottom-up, as the lost-docket form does, so the topmost invalid field gets the
-        // focus; only the e-mail (index 1) has a format check.
-        for (int i = fields.length - 1; i >= 0; i--) {
-            layouts[i].setErrorEnabled(false);
-            layouts[i].setError(null);
-            String text = fields[i].getText().toString();
-            int error = text.length() == 0 ? R.string.error_field_required
-                    : i == 1 && !UtilActivity.isValidEmail(text) ? R.string.error_invalid_email : 0;
-            if (error != 0) {
-                AppHelpers.setFieldError(layouts[i], true, contexts, error);
-                focusView = fields[i];
-                hasError = true;
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                FeedBackFragment fragment = FeedBackFragment.this;
+                Context context = fragment.contexts;
+                TextInputLayout tiName = rootView.findViewById(R.id.ti_feedback_name);
+                TextInputLayout tiEmail = rootView.findViewById(R.id.ti_feedback_emali);
+                TextInputLayout tiMobile = rootView.findViewById(R.id.ti_feedback_mobile);
+                TextInputLayout tiMessage = rootView.findViewById(R.id.ti_feedback_message);
+                EditTextRegular etName = rootView.findViewById(R.id.et_feedback_name);
+                EditTextRegular etEmail = rootView.findViewById(R.id.et_feedback_emali);
+                EditTextRegular etMobile = rootView.findViewById(R.id.et_feedback_mobile);
+                EditTextRegular etMessage = rootView.findViewById(R.id.et_feedback_message);
+                MutableLiveData<Boolean> isValid = new MutableLiveData<>();
+                tiName.setErrorEnabled(false);
+                tiEmail.setErrorEnabled(false);
+                tiMobile.setErrorEnabled(false);
+                tiMessage.setErrorEnabled(false);
+                tiName.setError(null);
+                tiEmail.setError(null);
+                tiMobile.setError(null);
+                tiMessage.setError(null);
+                String name = etName.getText().toString();
+                String email = etEmail.getText().toString();
+                String mobile = etMobile.getText().toString();
+                String message = etMessage.getText().toString();
+                // Checked bottom-up, as the lost-docket form does, so the topmost invalid field
+                // gets the focus; only the e-mail has a format check.
+                boolean hasError = false;
+                View focusView = null;
+                if (message.length() == 0) {
+                    hasError = true;
+                    AppHelpers.setFieldError(tiMessage, true, context, R.string.error_field_required);
+                    focusView = etMessage;
+                }
+                if (mobile.length() == 0) {
+                    hasError = true;
+                    AppHelpers.setFieldError(tiMobile, true, context, R.string.error_field_required);
+                    focusView = etMobile;
+                }
+                if (email.length() == 0) {
+                    hasError = true;
+                    AppHelpers.setFieldError(tiEmail, true, context, R.string.error_field_required);
+                    focusView = etEmail;
+                } else if (!UtilActivity.isValidEmail(email)) {
+                    hasError = true;
+                    AppHelpers.setFieldError(tiEmail, true, context, R.string.error_invalid_email);
+                    focusView = etEmail;
+                }
+                if (name.length() == 0) {
+                    hasError = true;
+                    AppHelpers.setFieldError(tiName, true, context, R.string.error_field_required);
+                    focusView = etName;
+                }
+                if (hasError && focusView != null) {
+                    focusView.requestFocus();
+                }
+                isValid.setValue(!hasError);
+                isValid.observe(fragment.getViewLifecycleOwner(), new FeedBackObserver<>(fragment));
             }
-        }
-        if (focusView != null) {
-            focusView.requestFocus();
-        }
-        MutableLiveData<Boolean> isValid = new MutableLiveData<>();
-        isValid.setValue(!hasError);
-        isValid.observe(getViewLifecycleOwner(), new FeedBackObserver<>(this));
+        });
+        return rootView;
     }
 }
