@@ -208,17 +208,18 @@ public final class BackendServer {
                         : "Profile updated: e-mail is now " + email);
             }
             case "docket/add": {
-                Map<String, String> req = fields(f, "user_id", "consignor_name", "consignee_name", "booking_date",
-                        "from_location", "to_destination", "weight", "email");
-                if (req == null) return refuse(missing(f, "user_id", "consignor_name", "consignee_name", "booking_date",
-                        "from_location", "to_destination", "weight", "email"));
+                String[] names = {"user_id", "consignor_name", "consignee_name", "booking_date",
+                        "from_location", "to_destination", "weight", "email"};
+                Map<String, String> req = fields(f, names);
+                if (req == null) return refuse(missing(f, names));
                 int id = append(store.lostDockets, req);
                 return ok("Request #" + id + " for the docket from " + req.get("from_location") + " to "
                         + req.get("to_destination") + " has been received", null);
             }
             case "feedback/add": {
-                Map<String, String> req = fields(f, "user_id", "name", "email", "mobile", "message");
-                if (req == null) return refuse(missing(f, "user_id", "name", "email", "mobile", "message"));
+                String[] names = {"user_id", "name", "email", "mobile", "message"};
+                Map<String, String> req = fields(f, names);
+                if (req == null) return refuse(missing(f, names));
                 int id = append(store.feedback, req);
                 return ok("Thank you " + req.get("name") + ", your feedback #" + id + " has been received", null);
             }
