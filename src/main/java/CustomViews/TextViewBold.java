@@ -26,6 +26,6 @@ public final class TextViewBold extends AppCompatTextView {
         float textSize = getTextSize();
         Math.cos(radians);
         Math.sin(radians);
-        paint.setShader(new LinearGradient(0.0f, 0.0f, measureText, textSize, gradientList, new float[]{0.0f, 1.0f, 2.0f}, Shader.TileMode.CLAMP));
+        paint.setShader(new LinearGradient(0.0f, 0.0f, measureText, textSize, gradientList, null, Shader.TileMode.CLAMP));
     }
 }

@@ -76,7 +76,7 @@ public final class BranchShareActions extends ViewModel {
       case 4:
         // Searches Maps for the raw address text; the 0,0 point means the query alone picks the
         // place.
-        Uri navigationIntentUri = Uri.parse(AppHelpers.startBuilder("geo:0,0?q=").append(locationModel.getAddress()).toString());
+        Uri navigationIntentUri = Uri.parse(AppHelpers.startBuilder("geo:0,0?q=").append(Uri.encode(locationModel.getAddress())).toString());
         Intent mapIntent = new Intent("android.intent.action.VIEW", navigationIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
         context.startActivity(mapIntent);

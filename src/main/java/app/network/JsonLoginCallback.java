@@ -30,8 +30,9 @@ public final class JsonLoginCallback implements Callback<String> {
         Intrinsics.checkParameterIsNotNull(response, "response");
         Log.d(ApiServiceFactory.TAG, "onResponse response:: " + response);
         // An empty body (for example an HTTP error status) is dropped silently; the observer then
-        // gets no value at all, not even null.
+        // gets null, as on a failure.
         if (response.body() == null) {
+            this.callback.setValue(null);
             return;
         }
         StringBuilder builder = AppHelpers.startBuilder("onResponse data:: ");
@@ -41,7 +42,7 @@ public final class JsonLoginCallback implements Callback<String> {
             JSONObject jSONObject = new JSONObject(String.valueOf(response.body()));
             ApiResponse apiResponse = new ApiResponse();
             // "responce" is required; getBoolean throws if it is absent or not a boolean, and the
-            // exception escapes unchecked.
+            // catch below posts null.
             apiResponse.setResponce(jSONObject.getBoolean("responce"));
             if (jSONObject.has("code")) {
                 apiResponse.setCode(jSONObject.getString("code"));
@@ -56,7 +57,7 @@ public final class JsonLoginCallback implements Callback<String> {
             }
             this.callback.setValue(apiResponse);
         } catch (JSONException exception) {
-            throw sneakyThrow(exception);
+            this.callback.setValue(null);
         }
     }
 

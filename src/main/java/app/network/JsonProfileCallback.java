@@ -29,8 +29,9 @@ public final class JsonProfileCallback implements Callback<String> {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
         Log.d(ApiServiceFactory.TAG, "onResponse response:: " + response);
-        // An empty body is ignored, so observers get no value at all.
+        // An empty body (an HTTP error status) posts null, as a failure does.
         if (response.body() == null) {
+            this.callback.setValue(null);
             return;
         }
         StringBuilder builder = AppHelpers.startBuilder("onResponse data:: ");
@@ -39,8 +40,8 @@ public final class JsonProfileCallback implements Callback<String> {
         try {
             JSONObject jSONObject = new JSONObject(String.valueOf(response.body()));
             ApiResponse apiResponse = new ApiResponse();
-            // "responce" is mandatory; a missing or non-boolean value throws out of the callback
-            // unchecked.
+            // "responce" is mandatory; a missing or non-boolean value throws, and the catch below
+            // posts null.
             apiResponse.setResponce(jSONObject.getBoolean("responce"));
             if (jSONObject.has("code")) {
                 apiResponse.setCode(jSONObject.getString("code"));
@@ -54,7 +55,7 @@ public final class JsonProfileCallback implements Callback<String> {
             }
             this.callback.setValue(apiResponse);
         } catch (JSONException exception) {
-            throw sneakyThrow(exception);
+            this.callback.setValue(null);
         }
     }
 

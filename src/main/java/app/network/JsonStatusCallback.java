@@ -29,8 +29,9 @@ public final class JsonStatusCallback implements Callback<String> {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
         Log.d(ApiServiceFactory.TAG, "onResponse response:: " + response);
-        // An empty body is dropped with no value posted.
+        // An empty body (an HTTP error status) posts null, as a failure does.
         if (response.body() == null) {
+            this.callback.setValue(null);
             return;
         }
         StringBuilder builder = AppHelpers.startBuilder("onResponse data:: ");
@@ -39,7 +40,7 @@ public final class JsonStatusCallback implements Callback<String> {
         try {
             JSONObject jSONObject = new JSONObject(String.valueOf(response.body()));
             ApiResponse apiResponse = new ApiResponse();
-            // Missing or non-boolean "responce" throws out of the callback.
+            // Missing or non-boolean "responce" throws, and the catch below posts null.
             apiResponse.setResponce(jSONObject.getBoolean("responce"));
             if (jSONObject.has("code")) {
                 apiResponse.setCode(jSONObject.getString("code"));
@@ -53,7 +54,7 @@ public final class JsonStatusCallback implements Callback<String> {
             }
             this.callback.setValue(apiResponse);
         } catch (JSONException exception) {
-            throw sneakyThrow(exception);
+            this.callback.setValue(null);
         }
     }
 

@@ -92,8 +92,11 @@ public final class GstAdapter
         public final void onClick(View clickedView)
         {
           // getAdapterPosition can be NO_POSITION (-1) while a layout is pending, which would make
-          // the get below throw.
+          // the get below throw, so such a tap is ignored.
           int position = GstViewHolder.this.getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            return;
+          }
           GSTModel model = GstAdapter.this.gstList.get(position);
         }
       });
@@ -109,6 +112,9 @@ public final class GstAdapter
       // Position is read at click time, not bind time, so a recycled holder reports the row it
       // currently shows.
       int position = getAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
       GSTModel model = GstAdapter.this.gstList.get(position);
       Integer id;
       if (clickedView != null) {

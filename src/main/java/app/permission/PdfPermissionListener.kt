@@ -44,8 +44,8 @@ class PdfPermissionListener(
 
         // Copy the bundled asset on first use
         if (!file.exists()) {
-            // A copy that fails partway leaves a partial file that exists, so later calls skip the
-            // copy and reuse it.
+            // A copy that fails is deleted and nothing is shared, opened or reported as
+            // downloaded.
             try {
                 val input: InputStream = context.assets.open(fileName)
                 val site: OutputStream = FileOutputStream(file)
@@ -60,6 +60,8 @@ class PdfPermissionListener(
                 site.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                file.delete()
+                return
             }
         }
         when(mode){

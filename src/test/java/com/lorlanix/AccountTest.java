@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.RetrofitHolder;
+
 import com.lorlanix.ui.home.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,11 @@ public class AccountTest {
     public void signedIn() throws Exception {
         BackendServer.start();
         main = TestSupport.main("");
+    }
+
+    @After
+    public void freshClient() {
+        RetrofitHolder.retrofit = null;
     }
 
     private String shown(int id) {
@@ -87,6 +95,17 @@ public class AccountTest {
     }
 
     @Test
+    public void feedbackWithABrokenReplyClosesTheSpinnerAndStays() {
+        for (int status : TestSupport.BROKEN_STATUSES) {
+            TestSupport.serverReplies(status);
+            submitFeedback(feedbackForm(), "asha@mail.example");
+            assertTrue("status " + status, TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertEquals(R.id.nav_feedback, destination(main));
+            click(main, R.id.ll_main_home);
+        }
+    }
+
+    @Test
     public void profileShowsTheSessionAndUpdatesTheEmail() {
         String email = AppPreferences.Store.sharedPreferences.getString("user_email", "");
         click(main, R.id.iv_home_profile);
@@ -109,12 +128,29 @@ public class AccountTest {
     }
 
     @Test
+    public void profileUpdateWithABrokenReplyClosesTheSpinner() {
+        for (int status : TestSupport.BROKEN_STATUSES) {
+            TestSupport.serverReplies(status);
+            click(main, R.id.iv_home_profile);
+            type(main.getWindow().getDecorView(), R.id.et_profile_email, "asha.new@mail.example");
+            click(main, R.id.btn_profile_update);
+            assertTrue("status " + status, TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertEquals(R.id.nav_profile, destination(main));
+            click(main, R.id.ll_main_home);
+        }
+    }
+
+    @Test
     public void notificationsListAndOpenTheirDetail() {
         TestSupport.open(main, R.id.nav_notification, null);
         RecyclerView list = main.findViewById(R.id.rv_notification);
         assertTrue(TestSupport.await(() -> list.getAdapter().getItemCount() == 3));
         assertEquals(View.GONE, main.findViewById(R.id.pb_notification).getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // a tap on a row whose holder has no position yet (mid-layout) is ignored
+        list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0)).itemView.performClick();
+        assertEquals(R.id.nav_notification, destination(main));
 
         View welcome = TestSupport.row(list, 2);
         assertEquals("Welcome aboard", ((TextView) welcome.findViewById(R.id.tv_notification_title)).getText().toString());
@@ -138,5 +174,15 @@ public class AccountTest {
         assertTrue(TestSupport.await(() -> ShadowToast.getLatestToast() != null));
         assertEquals("User not found", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.rv_notification)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void brokenNotificationReplyHidesTheSpinner() {
+        for (int status : TestSupport.BROKEN_STATUSES) {
+            TestSupport.serverReplies(status);
+            TestSupport.open(main, R.id.nav_notification, null);
+            assertTrue("status " + status, TestSupport.await(() -> main.findViewById(R.id.pb_notification).getVisibility() == View.GONE));
+            assertEquals(0, ((RecyclerView) main.findViewById(R.id.rv_notification)).getAdapter().getItemCount());
+        }
     }
 }

@@ -14,8 +14,13 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.RetrofitHolder;
+
 import com.lorlanix.ui.home.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,11 @@ public class DashboardTest {
         main = TestSupport.main("");
     }
 
+    @After
+    public void freshClient() {
+        RetrofitHolder.retrofit = null;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -49,6 +59,10 @@ public class DashboardTest {
     @Test
     public void dashboardGreetsAndItsTilesOpenTheirScreens() {
         assertEquals("Hi, " + TestSupport.FULL_NAME, text(main.getWindow().getDecorView(), R.id.tv_home_name));
+        // a tap on a tile whose holder has no position yet (mid-layout) is ignored
+        RecyclerView tiles = main.findViewById(R.id.rv_home_menu);
+        tiles.getAdapter().createViewHolder(tiles, 0).itemView.performClick();
+        assertEquals(R.id.nav_dashboard, destination(main));
         int[] destinations = {R.id.nav_service, R.id.nav_branches, R.id.nav_about_us, R.id.nav_contact_us, R.id.nav_gst_detail, R.id.nav_pay_now};
         for (int tile = 0; tile < destinations.length; tile++) {
             TestSupport.row(main.findViewById(R.id.rv_home_menu), tile).performClick();
@@ -152,5 +166,17 @@ public class DashboardTest {
         assertEquals("SURAT", stored.get("to_destination"));
         assertEquals("shree@mail.example", stored.get("email"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("PUNE to SURAT"));
+    }
+
+    @Test
+    public void lostDocketWithABrokenReplyClosesTheSpinnerAndStays() {
+        for (int status : TestSupport.BROKEN_STATUSES) {
+            TestSupport.serverReplies(status);
+            View form = openLostDocket();
+            submitLostDocket(form, "shree@mail.example");
+            assertTrue("status " + status, TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertEquals(R.id.nav_reset_docket, destination(main));
+            TestSupport.click(main, R.id.ll_main_home);
+        }
     }
 }

@@ -23,6 +23,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.RetrofitHolder;
 import app.ui.festival.FestivalDialog;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -34,6 +35,7 @@ import dialog.ConfirmDialogBuilder;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,11 @@ public class MainScreenTest {
     @Before
     public void backend() {
         BackendServer.start();
+    }
+
+    @After
+    public void freshClient() {
+        RetrofitHolder.retrofit = null;
     }
 
     private static View sideRow(MainActivity main, int position) {
@@ -74,6 +81,11 @@ public class MainScreenTest {
     public void sideMenuRowsReachTheirDestinationsWithTitles() throws Exception {
         MainActivity main = TestSupport.main("");
         assertEquals("Hi, " + TestSupport.FULL_NAME, ((TextView) main.findViewById(R.id.tv_header_title)).getText().toString());
+        // a tap on a row whose holder has no position yet (mid-layout) is ignored
+        RecyclerView side = main.findViewById(R.id.rv_side_menu);
+        side.getAdapter().createViewHolder(side, 0).itemView.performClick();
+        settle();
+        assertEquals(R.id.nav_dashboard, TestSupport.destination(main));
         int[] destinations = {R.id.nav_dashboard, R.id.nav_dashboard, R.id.nav_about_us, R.id.nav_branches, R.id.nav_service,
                 R.id.nav_pay_now, R.id.nav_gst_detail, R.id.nav_contact_us, R.id.nav_notification};
         String[] titles = {null, null, main.getString(R.string.about_us), main.getString(R.string.branches), main.getString(R.string.services),
@@ -103,6 +115,12 @@ public class MainScreenTest {
         Intent rate = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.lorlanix", rate.getDataString());
+        // with no store app installed the tap does nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        sideRow(main, 10).performClick();
+        settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -214,5 +232,11 @@ public class MainScreenTest {
         assertTrue(FirebaseMessaging.getInstance().topics.contains("bhavna_roadways"));
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         assertTrue(TestSupport.await(() -> token.equals(BackendServer.store().pushTokens.get(TestSupport.USER_ID))));
+
+        // a reply that is not JSON is dropped and the main screen stays usable
+        TestSupport.serverReplies(200);
+        MainActivity main = TestSupport.main("");
+        click(main, R.id.ll_main_feedback);
+        assertEquals(R.id.nav_feedback, TestSupport.destination(main));
     }
 }

@@ -3,6 +3,8 @@ package com.lorlanix;
 import static com.lorlanix.TestSupport.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorlanix.ui.home.MainActivity;
 
 import CustomViews.pdfviewer.PDFViewActivity;
+
+import app.permission.PdfPermissionListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,5 +124,12 @@ public class PaymentDocumentsTest {
         assertEquals(main.getString(R.string.pdf_downloaded), ShadowToast.getTextOfLatestToast());
         File downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "msme_certificate.pdf");
         assertArrayEquals(asset("msme_certificate.pdf"), Files.readAllBytes(downloaded.toPath()));
+
+        // a document whose copy fails is not reported as downloaded
+        ShadowToast.reset();
+        new PdfPermissionListener(3, "missing.pdf", main, "Missing").onPermissionGranted(null);
+        TestSupport.settle();
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(new File(downloaded.getParentFile(), "missing.pdf").exists());
     }
 }

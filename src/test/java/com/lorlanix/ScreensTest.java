@@ -112,7 +112,7 @@ public class ScreensTest {
         assertEquals("com.whatsapp", chat.getPackage());
         assertEquals(details, chat.getStringExtra(Intent.EXTRA_TEXT));
         click(main, R.id.tv_branch_map);
-        assertEquals("geo:0,0?q=Plot 8, Logistics Park, Chakan, Pune 410501", started().getData().toString());
+        assertEquals("geo:0,0?q=Plot%208%2C%20Logistics%20Park%2C%20Chakan%2C%20Pune%20410501", started().getData().toString());
         click(main, R.id.iv_branch_phone);
         Intent call = started();
         assertEquals(Intent.ACTION_CALL, call.getAction());

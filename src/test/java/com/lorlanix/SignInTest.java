@@ -11,17 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import app.api.RetrofitHolder;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lorlanix.ui.ChooseLoginActivity;
 import com.lorlanix.ui.home.MainActivity;
 import com.lorlanix.ui.login.LoginActivity;
 import com.lorlanix.ui.register.RegisterActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -34,6 +38,11 @@ public class SignInTest {
     @Before
     public void backend() {
         BackendServer.start();
+    }
+
+    @After
+    public void freshClient() {
+        RetrofitHolder.retrofit = null;
     }
 
     private static SharedPreferences prefs() {
@@ -113,5 +122,19 @@ public class SignInTest {
         assertTrue(TestSupport.await(() -> ShadowToast.getLatestToast() != null));
         assertEquals("Mobile number is already registered", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerWithABrokenReplyClosesTheSpinnerAndStays() {
+        for (int status : TestSupport.BROKEN_STATUSES) {
+            TestSupport.serverReplies(status);
+            RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+            type(register.getWindow().getDecorView(), R.id.et_register_full_name, "Ravi Kulkarni");
+            type(register.getWindow().getDecorView(), R.id.et_register_mobile, "5550299999");
+            click(register, R.id.btn_register);
+            assertTrue("status " + status, TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertNull(shadowOf(register).getNextStartedActivity());
+            assertFalse(prefs().getBoolean("isLogin", false));
+        }
     }
 }

@@ -2,7 +2,9 @@ package com.lorlanix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.SharedPreferences;
 
@@ -85,5 +88,21 @@ public class SplashTest {
         assertEquals(MainActivity.class.getName(), route());
         assertEquals("Old name", prefs().getString("user_fullname", ""));
         assertTrue(prefs().getBoolean("isLogin", false));
+
+        // a reply that is not JSON, or an error status, fails the same way
+        for (int status : TestSupport.BROKEN_STATUSES) {
+            TestSupport.serverReplies(status);
+            assertEquals("status " + status, MainActivity.class.getName(), route());
+            assertTrue(prefs().getBoolean("isLogin", false));
+        }
+    }
+
+    @Test
+    public void splashClosedDuringTheWaitOpensNothing() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        Thread.sleep(2500);
+        TestSupport.settle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.RetrofitHolder;
 import app.login.LoginViewModel;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -21,8 +23,16 @@ import com.lorlanix.ui.home.MainActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import stub.backend.BackendServer;
 
@@ -111,6 +121,19 @@ final class TestSupport {
 
     static int destination(MainActivity main) {
         return main.navController.getCurrentDestination().getId();
+    }
+
+    /** A reply that is not JSON, sent with each of these statuses by {@link #serverReplies}. */
+    static final int[] BROKEN_STATUSES = {200, 500};
+
+    /** Every request made by screens built from now on gets this status and an HTML page, as a broken server sends. */
+    static void serverReplies(int status) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> new okhttp3.Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(status).message("Reply")
+                .body(ResponseBody.create(MediaType.get("text/html"), "<html>Service unavailable</html>")).build()).build();
+        RetrofitHolder.retrofit = new Retrofit.Builder().baseUrl("https://www.freight.example/api/").client(client)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
     }
 
     /** Stores the seeded user's session the way a login does, with the given festival value. */

@@ -109,8 +109,11 @@ public final class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.
             @Override
             public final void onClick(View it) {
                // If the holder is no longer bound, this index may be invalid and the list lookup
-               // below would throw.
+               // below would throw, so such a tap is ignored.
                int position = HomeMenuViewHolder.this.getAdapterPosition();
+               if (position == RecyclerView.NO_POSITION) {
+                  return;
+               }
                Object item = HomeMenuAdapter.this.menuItems.get(position);
                Intrinsics.checkExpressionValueIsNotNull(item, "modelList[position]");
                HomeMenuModel model = (HomeMenuModel)item;

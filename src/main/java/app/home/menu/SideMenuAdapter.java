@@ -104,6 +104,9 @@ public final class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.
                // The position is read when the tap happens; selection state is not changed here
                // and is left to the listener.
                int position = SideMenuViewHolder.this.getAdapterPosition();
+               if (position == RecyclerView.NO_POSITION) {
+                  return;
+               }
                Object item = SideMenuAdapter.this.menuItems.get(position);
                Intrinsics.checkExpressionValueIsNotNull(item, "modelList[position]");
                HomeMenuModel model = (HomeMenuModel)item;

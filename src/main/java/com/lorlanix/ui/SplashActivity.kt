@@ -12,6 +12,7 @@ import com.lorlanix.R
 import com.lorlanix.ui.home.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import prefs.AppPreferences
@@ -19,6 +20,8 @@ import prefs.AppPreferences
 class SplashActivity : AppCompatActivity() {
 
     lateinit var loginViewModel: LoginViewModel
+
+    private var routeJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +37,7 @@ class SplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
         // The login flag is read off the main thread. Logged-in users wait 1 s before routing,
         // others wait 2 s.
-        GlobalScope.launch(Dispatchers.IO) {
+        routeJob = GlobalScope.launch(Dispatchers.IO) {
             // AppPreferences.prefs must be set before this activity starts; the !! throws
             // otherwise.
             if (AppPreferences.Store.sharedPreferences!!.getBoolean("isLogin", false)) {
@@ -57,6 +60,12 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    // Cancels the wait (and the routing inside it) when Back or a rotation destroys this screen.
+    override fun onDestroy() {
+        routeJob?.cancel()
+        super.onDestroy()
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.lorlanix.ui.home;
 import CustomViews.TextViewBold;
 import CustomViews.TextViewRegular;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -111,7 +112,11 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
          case 10: {
             // Opens the store page through a market URI, using this app's package name.
             Uri uri = Uri.parse(new StringBuilder().append("market://details?id=").append(this.getPackageName()).toString());
-            this.startActivity(new Intent("android.intent.action.VIEW", uri));
+            try {
+               this.startActivity(new Intent("android.intent.action.VIEW", uri));
+            } catch (ActivityNotFoundException e) {
+               // No store app is installed, so the tap does nothing.
+            }
             destinationId = null;
             break;
          }

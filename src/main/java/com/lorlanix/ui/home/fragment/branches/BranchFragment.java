@@ -251,13 +251,14 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
                 /*OnZoneChange Remove all branches and add branches from selected zone*/
                 ((TextViewRegular) rootView.findViewById(R.id.tv_branch_zone)).setText(((Spinner) rootView.findViewById(R.id.sp_branch_zone)).getSelectedItem().toString());
                 ((LinearLayout) findCachedViewById(R.id.ll_branch_detail)).setVisibility(View.GONE);
-                // Branches are filtered by zone only, not by state, and duplicate branch names are
+                // Branches are filtered by state and zone, and duplicate branch names are
                 // kept.
+                final String selectedState = ((Spinner) rootView.findViewById(R.id.sp_branch_state)).getSelectedItem().toString();
                 final String selectedZone = ((Spinner) rootView.findViewById(R.id.sp_branch_zone)).getSelectedItem().toString();
                 branches.clear();
                 branches.add(getResources().getString(R.string.select_branch));
                 for (LocationModel location : locations) {
-                    if (Objects.equals(location.getRegionalOfficeName(), selectedZone)) {
+                    if (Objects.equals(location.getStateName(), selectedState) && Objects.equals(location.getRegionalOfficeName(), selectedZone)) {
                         final CharSequence locationName = location.getLocationName();
                         if ((!(locationName == null || locationName.length() == 0) ? false : true) != true) {
                             branches.add(location.getLocationName());

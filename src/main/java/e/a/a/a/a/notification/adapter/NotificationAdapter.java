@@ -54,8 +54,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public final void onClick(View clickedView) {
                     // Reads the position at click time; it is NO_POSITION (-1) between a removal
-                    // and the next layout, and get would then throw.
+                    // and the next layout, and such a tap is ignored.
                     int adapterPosition = NotificationViewHolder.this.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     NotificationModel notificationModel = NotificationAdapter.this.notifications.get(adapterPosition);
                     // No null check, so the click listener must be non-null.
                     NotificationAdapter.this.onItemClick.onItemClick(adapterPosition, notificationModel);
