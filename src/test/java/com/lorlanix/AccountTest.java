@@ -15,13 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.RetrofitHolder;
-
 import com.lorlanix.ui.home.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,17 +33,15 @@ import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+    @Rule
+    public final TestRule freshClient = TestSupport.freshClient();
+
     private MainActivity main;
 
     @Before
     public void signedIn() throws Exception {
         BackendServer.start();
         main = TestSupport.main("");
-    }
-
-    @After
-    public void freshClient() {
-        RetrofitHolder.retrofit = null;
     }
 
     private String shown(int id) {

@@ -23,7 +23,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.RetrofitHolder;
 import app.ui.festival.FestivalDialog;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -35,9 +34,10 @@ import dialog.ConfirmDialogBuilder;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,14 +48,12 @@ import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    @Rule
+    public final TestRule freshClient = TestSupport.freshClient();
+
     @Before
     public void backend() {
         BackendServer.start();
-    }
-
-    @After
-    public void freshClient() {
-        RetrofitHolder.retrofit = null;
     }
 
     private static View sideRow(MainActivity main, int position) {

@@ -11,17 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.api.RetrofitHolder;
-
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lorlanix.ui.ChooseLoginActivity;
 import com.lorlanix.ui.home.MainActivity;
 import com.lorlanix.ui.login.LoginActivity;
 import com.lorlanix.ui.register.RegisterActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,14 +34,12 @@ import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    @Rule
+    public final TestRule freshClient = TestSupport.freshClient();
+
     @Before
     public void backend() {
         BackendServer.start();
-    }
-
-    @After
-    public void freshClient() {
-        RetrofitHolder.retrofit = null;
     }
 
     private static SharedPreferences prefs() {

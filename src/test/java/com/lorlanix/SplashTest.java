@@ -15,9 +15,10 @@ import com.lorlanix.ui.ChooseLoginActivity;
 import com.lorlanix.ui.SplashActivity;
 import com.lorlanix.ui.home.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,14 +33,12 @@ import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
+    @Rule
+    public final TestRule freshClient = TestSupport.freshClient();
+
     @Before
     public void backend() {
         BackendServer.start();
-    }
-
-    @After
-    public void freshClient() {
-        RetrofitHolder.retrofit = null;
     }
 
     private static SharedPreferences prefs() {

@@ -29,6 +29,8 @@ import okhttp3.Protocol;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 
 import retrofit2.Retrofit;
@@ -134,6 +136,16 @@ final class TestSupport {
         RetrofitHolder.retrofit = new Retrofit.Builder().baseUrl("https://www.freight.example/api/").client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
+    }
+
+    /** Puts the app's own client back after each test, for tests that call {@link #serverReplies}. */
+    static TestRule freshClient() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                RetrofitHolder.retrofit = null;
+            }
+        };
     }
 
     /** Stores the seeded user's session the way a login does, with the given festival value. */
