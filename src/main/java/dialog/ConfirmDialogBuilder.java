@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.lorlanix.R;
 
-import unnamed.DialogButtonListener;
-
 /**
  * A dialog that asks the user to confirm: a message, an optional title and two buttons whose
  * clicks go through DialogButtonListener to the callback. A null title is hidden; a null button

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import app.network.ApiServiceFactory;
 import app.util.UtilActivity;
-import app.util2.AppHelpers;
+import app.util.AppHelpers;
 
 import com.lorlanix.R;
 import com.lorlanix.models.LocationModel;

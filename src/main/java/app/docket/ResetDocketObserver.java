@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import app.network.ApiServiceFactory;
 import app.network.JsonLoginCallback;
-import app.util2.AppHelpers;
+import app.util.AppHelpers;
 
 import com.lorlanix.R;
 import com.lorlanix.ui.home.fragment.docketTracker.ResetDocketFragment;

@@ -29,7 +29,7 @@ import app.api.ApiService;
 import app.api.RequestInterceptor;
 import app.api.RetrofitHolder;
 import app.model.ApiResponse;
-import app.util2.AppHelpers;
+import app.util.AppHelpers;
 
 /**
  * Builds the shared Retrofit instance once and gives each factory its own proxy over it.

@@ -15,7 +15,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.model.ApiResponse;
-import app.util2.AppHelpers;
+import app.util.AppHelpers;
 
 public final class JsonDataCallback implements Callback<String> {
     public final MutableLiveData callback;

@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.util2.AppHelpers;
+import app.util.AppHelpers;
 
 public final class RawStringCallback implements Callback<String> {
     public final MutableLiveData callback;

@@ -3,7 +3,7 @@ package com.lorlanix;
 import android.app.Application;
 import android.content.Context;
 
-import e.d.a;
+import connectivity.ConnectivityChecker;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -13,12 +13,12 @@ public final class AppController extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Double-checked creation locked on a.c, so only one shared instance exists even if two
-        // threads get here at once.
-        if (a.d == null) {
-            synchronized (a.c) {
-                if (a.d == null) {
-                    a.d = new a(this);
+        // Double-checked creation locked on ConnectivityChecker.LOCK, so only one shared instance
+        // exists even if two threads get here at once.
+        if (ConnectivityChecker.instance == null) {
+            synchronized (ConnectivityChecker.LOCK) {
+                if (ConnectivityChecker.instance == null) {
+                    ConnectivityChecker.instance = new ConnectivityChecker(this);
                 }
             }
         }
@@ -32,13 +32,13 @@ public final class AppController extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (a.d == null) {
+        if (ConnectivityChecker.instance == null) {
             // An instance exists only once onCreate has run, so this guards against use before
             // that.
             throw new IllegalStateException("call init(Context) in your application class before calling getInstance()");
         }
-        a instance = a.d;
-        List<WeakReference<Object>> references = instance.b;
+        ConnectivityChecker instance = ConnectivityChecker.instance;
+        List<WeakReference<Object>> references = instance.listeners;
         if (references != null) {
             // Every reference is cleared and removed, and null entries are removed too, so the
             // list ends up empty.
@@ -50,7 +50,7 @@ public final class AppController extends Application {
                 }
                 iterator.remove();
             }
-            Context context = instance.a.get();
+            Context context = instance.context.get();
         }
     }
 }

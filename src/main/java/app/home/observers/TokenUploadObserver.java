@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.network.ApiServiceFactory;
 import app.network.JsonStatusCallback;
-import app.util2.AppHelpers;
+import app.util.AppHelpers;
 
 import com.lorlanix.ui.home.MainActivity;
 

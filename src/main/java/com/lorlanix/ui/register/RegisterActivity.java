@@ -24,7 +24,7 @@ import app.register.callback.RegisterViewModel;
 import com.lorlanix.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
-import app.util2.AppHelpers;
+import app.util.AppHelpers;
 
 import loader.LoadingDialog;
 

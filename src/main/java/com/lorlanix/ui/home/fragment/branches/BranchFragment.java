@@ -34,7 +34,7 @@ import app.branch.BranchStateObserver;
 import app.branch.DialPermissionListener;
 import app.network.ApiServiceFactory;
 import app.network.StringCallback;
-import app.util2.AppHelpers;
+import app.util.AppHelpers;
 
 import com.lorlanix.R;
 import com.lorlanix.models.LocationModel;

@@ -17,7 +17,7 @@ import app.docket.DocketViewModel;
 import app.docket.ResetDocketObserver;
 import com.effects.press.AnimationUtils;
 import app.util.UtilActivity;
-import app.util2.AppHelpers;
+import app.util.AppHelpers;
 
 import com.lorlanix.R;
 import com.google.android.material.textfield.TextInputLayout;

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.feedback.FeedBackObserver;
 import app.feedback.FeedBackViewModel;
 import app.util.UtilActivity;
-import app.util2.AppHelpers;
+import app.util.AppHelpers;
 
 import com.effects.press.AnimationUtils;
 import com.google.android.material.textfield.TextInputLayout;

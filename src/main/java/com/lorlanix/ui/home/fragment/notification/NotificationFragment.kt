@@ -16,9 +16,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import e.a.a.a.a.notification.NotificationObserver
-import e.a.a.a.a.notification.NotificationViewModel
-import e.a.a.a.a.notification.adapter.NotificationAdapter
+import app.notification.NotificationObserver
+import app.notification.NotificationViewModel
+import app.notification.adapter.NotificationAdapter
 import com.lorlanix.R
 import com.lorlanix.models.NotificationModel
 import com.lorlanix.ui.home.MainActivity

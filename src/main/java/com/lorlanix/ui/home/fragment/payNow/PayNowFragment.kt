@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import e.a.a.a.a.payment.PaymentPagerAdapter
+import app.payment.PaymentPagerAdapter
 import com.lorlanix.R
 import com.google.android.material.tabs.TabLayout
 

@@ -1,4 +1,4 @@
-package e.a.a.a.a.payment;
+package app.payment;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package e.a.a.a.a.payment;
+package app.payment;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.lorlanix.R;
 /**
  * RTGS details tab; three buttons forward to PayNowViewModel.shareDetails with their mode number.
  */
-public final class PayNowFragment extends Fragment implements View.OnClickListener {
+public final class RTGSFragment extends Fragment implements View.OnClickListener {
     public Context contexts;
     public PayNowViewModel payNowViewModel;
 

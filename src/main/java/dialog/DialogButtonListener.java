@@ -1,7 +1,6 @@
-package unnamed;
+package dialog;
 
 import android.view.View;
-import dialog.ConfirmDialogBuilder;
 
 /**
  * Click listener shared by a confirm dialog's two buttons; mode picks which callback runs, and the

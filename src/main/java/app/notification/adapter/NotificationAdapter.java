@@ -1,4 +1,4 @@
-package e.a.a.a.a.notification.adapter;
+package app.notification.adapter;
 
 import CustomViews.TextViewBold;
 import CustomViews.TextViewRegular;

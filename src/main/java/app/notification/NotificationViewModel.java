@@ -1,4 +1,4 @@
-package e.a.a.a.a.notification;
+package app.notification;
 
 import androidx.lifecycle.ViewModel;
 

@@ -1,4 +1,4 @@
-package e.a.a.a.a.payment;
+package app.payment;
 
 import android.content.Context;
 
@@ -40,6 +40,6 @@ public final class PaymentPagerAdapter extends FragmentPagerAdapter {
         if (i == 0) {
             return new ScanFragment();
         }
-        return new PayNowFragment();
+        return new RTGSFragment();
     }
 }
