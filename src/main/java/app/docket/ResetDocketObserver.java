@@ -5,7 +5,7 @@ import CustomViews.EditTextRegular;
 import android.content.SharedPreferences;
 
 import app.network.ApiServiceFactory;
-import app.network.JsonLoginCallback;
+import app.network.JsonDocketCallback;
 import app.util.AppHelpers;
 
 import com.lorlanix.R;
@@ -81,9 +81,9 @@ public final class ResetDocketObserver<T> implements Observer {
             MutableLiveData response = AppHelpers.logAndCreate("Post Data::", params, ApiServiceFactory.TAG);
             // Both the request and the observer below use the same LiveData, so the server reply
             // reaches the fragment's observer.
-            repository.apiService.addDocket(params).enqueue(new JsonLoginCallback(response));
+            repository.apiService.addDocket(params).enqueue(new JsonDocketCallback(response));
             // Observing on the fragment's lifecycle owner stops delivery once its view is gone.
-            response.observe(fragment.getViewLifecycleOwner(), new MainResultCallback<>(this, dialog));
+            response.observe(fragment.getViewLifecycleOwner(), new DocketResultObserver<>(this, dialog));
           } else {
             Intrinsics.throwUninitializedPropertyAccessException("docketViewModel");
             throw null;

@@ -5,7 +5,7 @@ import CustomViews.EditTextRegular;
 import android.content.SharedPreferences;
 
 import app.network.ApiServiceFactory;
-import app.network.JsonProfileCallback;
+import app.network.JsonFeedbackCallback;
 import app.util.AppHelpers;
 
 import com.lorlanix.R;
@@ -82,8 +82,8 @@ public final class FeedBackObserver<T> implements Observer {
                 MutableLiveData response = AppHelpers.logAndCreate("Post Data::", params, ApiServiceFactory.TAG);
                 // Both the request and the observer below use the same LiveData, so the reply
                 // reaches the fragment together with the dialog to dismiss.
-                repository.apiService.addFeedback(params).enqueue(new JsonProfileCallback(response));
-                response.observe(fragment.getViewLifecycleOwner(), new ActivityResultCallback<>(this, dialog));
+                repository.apiService.addFeedback(params).enqueue(new JsonFeedbackCallback(response));
+                response.observe(fragment.getViewLifecycleOwner(), new FeedBackResultObserver<>(this, dialog));
               } else {
                 Intrinsics.throwUninitializedPropertyAccessException("feedBackViewModel");
                 throw null;

@@ -44,7 +44,7 @@ public final class LoginRequestObserver<T> implements Observer<Boolean> {
          // The dialog is shown before this check, so an uninitialised view model throws while the
          // dialog is still open.
          if(viewModel != null) {
-            LiveData<ApiResponse> response = viewModel.postData(requestParams);
+            LiveData<ApiResponse> response = viewModel.checkLogin(requestParams);
             LoginResponseObserver<T> responseObserver = new LoginResponseObserver<>(this, progressDialog);
             // A new observer is attached on every submit.
             response.observe(this.activity, responseObserver);

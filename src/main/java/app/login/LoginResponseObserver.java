@@ -17,11 +17,11 @@ import loader.LoadingDialog;
  * redirecting.
  */
 public final class LoginResponseObserver<T> implements Observer<ApiResponse> {
-   public final LoginRequestObserver loginCallback;
+   public final LoginRequestObserver requestObserver;
    public final LoadingDialog progressDialog;
 
    public LoginResponseObserver(LoginRequestObserver requestObserver, LoadingDialog dialog) {
-      this.loginCallback = requestObserver;
+      this.requestObserver = requestObserver;
       this.progressDialog = dialog;
    }
 
@@ -39,7 +39,7 @@ public final class LoginResponseObserver<T> implements Observer<ApiResponse> {
 
          // On failure the server message is shown as a toast and nothing is saved.
          if (!success) {
-            LoginActivity activity = this.loginCallback.activity;
+            LoginActivity activity = this.requestObserver.activity;
             String message = result.getMessage();
             if (message == null) {
                Intrinsics.throwNpe();
@@ -49,7 +49,7 @@ public final class LoginResponseObserver<T> implements Observer<ApiResponse> {
             UtilActivity.showToast(activity, message);
          } else {
             // The activity's view model must be initialised by now, otherwise this throws.
-            LoginViewModel viewModel = this.loginCallback.activity.loginViewModel;
+            LoginViewModel viewModel = this.requestObserver.activity.loginViewModel;
             if (viewModel == null) {
                Intrinsics.throwUninitializedPropertyAccessException("loginViewModel");
                throw null;
@@ -65,7 +65,7 @@ public final class LoginResponseObserver<T> implements Observer<ApiResponse> {
             LiveData<Boolean> sessionSaved = viewModel.saveUserSession(data);
             // Observed with the activity as owner, so the redirect runs only while the activity is
             // started.
-            sessionSaved.observe(this.loginCallback.activity, new MainRedirectObserver<>(this));
+            sessionSaved.observe(this.requestObserver.activity, new MainRedirectObserver<>(this));
          }
       }
    }

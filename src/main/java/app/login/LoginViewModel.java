@@ -26,9 +26,9 @@ public final class LoginViewModel extends ViewModel {
       this.repository = new ApiServiceFactory();
    }
 
-   public final LiveData<ApiResponse> postData(HashMap<String, Object> params) {
+   public final LiveData<ApiResponse> checkLogin(HashMap<String, Object> params) {
       Intrinsics.checkParameterIsNotNull(params, "params");
-      return this.repository.postData(params);
+      return this.repository.checkLogin(params);
    }
 
    /**

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Opens the main screen once the login session has been stored.
  */
 public final class MainRedirectObserver<T> implements Observer<Boolean> {
-   public final LoginResponseObserver listener;
+   public final LoginResponseObserver responseObserver;
 
    public MainRedirectObserver(LoginResponseObserver responseObserver) {
-      this.listener = responseObserver;
+      this.responseObserver = responseObserver;
    }
 
    @Override
@@ -23,12 +23,12 @@ public final class MainRedirectObserver<T> implements Observer<Boolean> {
       Intrinsics.checkExpressionValueIsNotNull(isStore, "isStore");
       // A false value does nothing, so the user stays on the login screen.
       if(isStore.booleanValue()) {
-         Intent intent = new Intent(this.listener.loginCallback.activity, MainActivity.class);
+         Intent intent = new Intent(this.responseObserver.requestObserver.activity, MainActivity.class);
          // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
          intent.setFlags(268468224);
-         this.listener.loginCallback.activity.startActivity(intent);
+         this.responseObserver.requestObserver.activity.startActivity(intent);
          // Finishes the login activity as well, leaving the new task with only the main screen.
-         this.listener.loginCallback.activity.finish();
+         this.responseObserver.requestObserver.activity.finish();
       }
 
    }

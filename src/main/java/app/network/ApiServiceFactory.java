@@ -39,7 +39,7 @@ public final class ApiServiceFactory {
     public final ApiService apiService;
 
     static {
-        TAG = "j";
+        TAG = "ApiServiceFactory";
     }
 
     public ApiServiceFactory() {
@@ -111,14 +111,14 @@ public final class ApiServiceFactory {
     }
 
     /** Checks a login: the reply of user/check_login. */
-    public final LiveData<ApiResponse> postData(HashMap<String, Object> params) {
+    public final LiveData<ApiResponse> checkLogin(HashMap<String, Object> params) {
         MutableLiveData<ApiResponse> data = AppHelpers.logAndCreate("Post Data::", params, TAG);
         apiService.checkLogin(params).enqueue(new JsonAccountCallback(data));
         return data;
     }
 
     /** Tracks a docket: the raw JSON text of TrackDocket. */
-    public final LiveData<Object> postData2(HashMap<String, Object> params) {
+    public final LiveData<Object> trackDocket(HashMap<String, Object> params) {
         MutableLiveData<Object> data = AppHelpers.logAndCreate("Post Data::", params, TAG);
         apiService.trackDocket(params).enqueue(new RawStringCallback(data));
         return data;
@@ -127,14 +127,14 @@ public final class ApiServiceFactory {
     /** Lists the user's notifications. */
     public final LiveData<ApiResponse> getNotification(HashMap<String, Object> params) {
         MutableLiveData<ApiResponse> data = AppHelpers.logAndCreate("Post Data::", params, TAG);
-        apiService.listNotifications(params).enqueue(new JsonMessageCallback(data));
+        apiService.listNotifications(params).enqueue(new JsonNotificationCallback(data));
         return data;
     }
 
     /** Stores the profile's e-mail. */
     public final LiveData<ApiResponse> updateProfile(HashMap<String, Object> params) {
         MutableLiveData<ApiResponse> data = AppHelpers.logAndCreate("Post Data::", params, TAG);
-        apiService.updateProfile(params).enqueue(new JsonOrderCallback(data));
+        apiService.updateProfile(params).enqueue(new JsonProfileUpdateCallback(data));
         return data;
     }
 }

@@ -3,7 +3,7 @@ package app.home.observers;
 import androidx.lifecycle.Observer;
 
 import app.network.ApiServiceFactory;
-import app.network.JsonStatusCallback;
+import app.network.JsonTokenCallback;
 import app.util.AppHelpers;
 
 import com.lorlanix.ui.home.MainActivity;
@@ -29,6 +29,6 @@ public final class TokenUploadObserver<T> implements Observer<String> {
         params.put("user_id", AppPreferences.Store.sharedPreferences.getString("user_id", ""));
         params.put("fcm_code", token);
         ApiServiceFactory repository = activity.mainViewModel.repository;
-        repository.apiService.updateFcmToken(params).enqueue(new JsonStatusCallback(AppHelpers.logAndCreate("Post Data::", params, ApiServiceFactory.TAG)));
+        repository.apiService.updateFcmToken(params).enqueue(new JsonTokenCallback(AppHelpers.logAndCreate("Post Data::", params, ApiServiceFactory.TAG)));
     }
 }

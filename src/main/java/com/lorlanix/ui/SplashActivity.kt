@@ -53,7 +53,7 @@ class SplashActivity : AppCompatActivity() {
                     // nullable return type.
                     params["mobile"] =
                         AppPreferences.Store.sharedPreferences!!.getString("user_phone", "")!!
-                    loginViewModel.postData(params)
+                    loginViewModel.checkLogin(params)
                         .observe(this@SplashActivity, LoginStateObserver(this@SplashActivity))
                 } else {
                     routeToNextScreen(this@SplashActivity)

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.util.UtilActivity;
 import app.network.ApiServiceFactory;
-import app.network.JsonDataCallback;
+import app.network.JsonRegisterCallback;
 import app.register.callback.RegisterCallback;
 import app.register.callback.RegisterViewModel;
 import com.lorlanix.R;
@@ -191,7 +191,7 @@ public final class RegisterActivity extends AppCompatActivity {
                      // The request result reaches the screen through this LiveData. Observing it
                      // with this activity ties delivery to the screen's lifecycle.
                      MutableLiveData liveData = AppHelpers.logAndCreate("Post Data::", params, ApiServiceFactory.TAG);
-                     apiClient.apiService.registerUser(params).enqueue(new JsonDataCallback(liveData));
+                     apiClient.apiService.registerUser(params).enqueue(new JsonRegisterCallback(liveData));
                      liveData.observe(RegisterActivity.this, new RegisterCallback<>(RegisterActivity.this, progressDialog));
                   }
 

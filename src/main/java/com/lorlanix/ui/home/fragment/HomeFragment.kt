@@ -144,7 +144,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                     LoadingDialog(getAppContext())
                 // The dialog is dismissed only when the observer receives a value.
                 mProgressDialog.show()
-                homeViewModel.repository.postData2(values).observe(
+                homeViewModel.repository.trackDocket(values).observe(
                     viewLifecycleOwner,
                     object : Observer<Any?> {
 

@@ -17,10 +17,10 @@ import retrofit2.Response;
 import app.model.ApiResponse;
 import app.util.AppHelpers;
 
-public final class JsonProfileCallback implements Callback<String> {
+public final class JsonNotificationCallback implements Callback<String> {
     public final MutableLiveData callback;
 
-    public JsonProfileCallback(MutableLiveData callback) {
+    public JsonNotificationCallback(MutableLiveData callback) {
         this.callback = callback;
     }
 
@@ -40,8 +40,7 @@ public final class JsonProfileCallback implements Callback<String> {
         try {
             JSONObject jSONObject = new JSONObject(String.valueOf(response.body()));
             ApiResponse apiResponse = new ApiResponse();
-            // "responce" is mandatory; a missing or non-boolean value throws, and the catch below
-            // posts null.
+            // Missing or non-boolean "responce" throws, and the catch below posts null.
             apiResponse.setResponce(jSONObject.getBoolean("responce"));
             if (jSONObject.has("code")) {
                 apiResponse.setCode(jSONObject.getString("code"));
@@ -49,7 +48,7 @@ public final class JsonProfileCallback implements Callback<String> {
             if (jSONObject.has("message")) {
                 apiResponse.setMessage(jSONObject.getString("message"));
             }
-            // "data" is stored unparsed; absent optional keys leave their fields null.
+            // "data" stays a raw string; absent optional keys remain null.
             if (jSONObject.has("data")) {
                 apiResponse.data = jSONObject.getString("data");
             }
@@ -65,7 +64,7 @@ public final class JsonProfileCallback implements Callback<String> {
         Intrinsics.checkParameterIsNotNull(in_t, "t");
         in_t.printStackTrace();
         Log.d(ApiServiceFactory.TAG, "onFailure error:: " + Unit.INSTANCE);
-        // Failure posts null so observers can tell it apart from a parsed response.
+        // Failure posts null to mark "no response".
         this.callback.setValue(null);
     }
 

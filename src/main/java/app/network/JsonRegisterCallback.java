@@ -17,10 +17,10 @@ import retrofit2.Response;
 import app.model.ApiResponse;
 import app.util.AppHelpers;
 
-public final class JsonMessageCallback implements Callback<String> {
+public final class JsonRegisterCallback implements Callback<String> {
     public final MutableLiveData callback;
 
-    public JsonMessageCallback(MutableLiveData callback) {
+    public JsonRegisterCallback(MutableLiveData callback) {
         this.callback = callback;
     }
 

@@ -9,26 +9,26 @@ import app.util.UtilActivity
  * Observer for the feedback submission result; the dialog is always dismissed, even when the value
  * is null.
  */
-class ActivityResultCallback<T>(feedBackObserver: FeedBackObserver<*>, dialog: loader.LoadingDialog) : Observer<T> {
+class FeedBackResultObserver<T>(feedBackObserver: FeedBackObserver<*>, dialog: loader.LoadingDialog) : Observer<T> {
     private val host = feedBackObserver
     private val dialog = dialog
 
     override fun onChanged(t: T?) {
-        val loginResponse = t as ApiResponse?
+        val response = t as ApiResponse?
         dialog.dismiss()
-        if (loginResponse != null) {
+        if (response != null) {
             // Both branches toast the message, but only a true responce pops back to the previous
             // screen.
-            if (loginResponse.responce!!) {
+            if (response.responce!!) {
                 UtilActivity.showToast(
                     host.fragment.requireContext(),
-                    loginResponse.message!!
+                    response.message!!
                 )
                 (host.fragment.requireContext() as Activity).onBackPressed()
             } else {
                 UtilActivity.showToast(
                     host.fragment.requireContext(),
-                    loginResponse.message!!
+                    response.message!!
                 )
             }
         }

@@ -17,10 +17,10 @@ import retrofit2.Response;
 import app.model.ApiResponse;
 import app.util.AppHelpers;
 
-public final class JsonOrderCallback implements Callback<String> {
+public final class JsonDocketCallback implements Callback<String> {
     public final MutableLiveData callback;
 
-    public JsonOrderCallback(MutableLiveData callback) {
+    public JsonDocketCallback(MutableLiveData callback) {
         this.callback = callback;
     }
 
@@ -29,7 +29,8 @@ public final class JsonOrderCallback implements Callback<String> {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
         Log.d(ApiServiceFactory.TAG, "onResponse response:: " + response);
-        // An empty body (an HTTP error status) posts null, as a failure does.
+        // An empty body (for example an HTTP error status) is dropped silently; the observer then
+        // gets null, as on a failure.
         if (response.body() == null) {
             this.callback.setValue(null);
             return;
@@ -40,7 +41,8 @@ public final class JsonOrderCallback implements Callback<String> {
         try {
             JSONObject jSONObject = new JSONObject(String.valueOf(response.body()));
             ApiResponse apiResponse = new ApiResponse();
-            // Missing or non-boolean "responce" throws, and the catch below posts null.
+            // "responce" is required; getBoolean throws if it is absent or not a boolean, and the
+            // catch below posts null.
             apiResponse.setResponce(jSONObject.getBoolean("responce"));
             if (jSONObject.has("code")) {
                 apiResponse.setCode(jSONObject.getString("code"));
@@ -48,7 +50,8 @@ public final class JsonOrderCallback implements Callback<String> {
             if (jSONObject.has("message")) {
                 apiResponse.setMessage(jSONObject.getString("message"));
             }
-            // "data" stays a raw string; absent optional keys remain null.
+            // "data" is kept as a raw string for the caller to parse; the other optional keys stay
+            // null when absent.
             if (jSONObject.has("data")) {
                 apiResponse.data = jSONObject.getString("data");
             }
@@ -64,7 +67,7 @@ public final class JsonOrderCallback implements Callback<String> {
         Intrinsics.checkParameterIsNotNull(in_t, "t");
         in_t.printStackTrace();
         Log.d(ApiServiceFactory.TAG, "onFailure error:: " + Unit.INSTANCE);
-        // Failure posts null to mark "no response".
+        // A network failure posts null, which observers treat as "no response".
         this.callback.setValue(null);
     }
 

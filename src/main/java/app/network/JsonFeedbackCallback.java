@@ -17,10 +17,10 @@ import retrofit2.Response;
 import app.model.ApiResponse;
 import app.util.AppHelpers;
 
-public final class JsonLoginCallback implements Callback<String> {
+public final class JsonFeedbackCallback implements Callback<String> {
     public final MutableLiveData callback;
 
-    public JsonLoginCallback(MutableLiveData callback) {
+    public JsonFeedbackCallback(MutableLiveData callback) {
         this.callback = callback;
     }
 
@@ -29,8 +29,7 @@ public final class JsonLoginCallback implements Callback<String> {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
         Log.d(ApiServiceFactory.TAG, "onResponse response:: " + response);
-        // An empty body (for example an HTTP error status) is dropped silently; the observer then
-        // gets null, as on a failure.
+        // An empty body (an HTTP error status) posts null, as a failure does.
         if (response.body() == null) {
             this.callback.setValue(null);
             return;
@@ -41,8 +40,8 @@ public final class JsonLoginCallback implements Callback<String> {
         try {
             JSONObject jSONObject = new JSONObject(String.valueOf(response.body()));
             ApiResponse apiResponse = new ApiResponse();
-            // "responce" is required; getBoolean throws if it is absent or not a boolean, and the
-            // catch below posts null.
+            // "responce" is mandatory; a missing or non-boolean value throws, and the catch below
+            // posts null.
             apiResponse.setResponce(jSONObject.getBoolean("responce"));
             if (jSONObject.has("code")) {
                 apiResponse.setCode(jSONObject.getString("code"));
@@ -50,8 +49,7 @@ public final class JsonLoginCallback implements Callback<String> {
             if (jSONObject.has("message")) {
                 apiResponse.setMessage(jSONObject.getString("message"));
             }
-            // "data" is kept as a raw string for the caller to parse; the other optional keys stay
-            // null when absent.
+            // "data" is stored unparsed; absent optional keys leave their fields null.
             if (jSONObject.has("data")) {
                 apiResponse.data = jSONObject.getString("data");
             }
@@ -67,7 +65,7 @@ public final class JsonLoginCallback implements Callback<String> {
         Intrinsics.checkParameterIsNotNull(in_t, "t");
         in_t.printStackTrace();
         Log.d(ApiServiceFactory.TAG, "onFailure error:: " + Unit.INSTANCE);
-        // A network failure posts null, which observers treat as "no response".
+        // Failure posts null so observers can tell it apart from a parsed response.
         this.callback.setValue(null);
     }
 

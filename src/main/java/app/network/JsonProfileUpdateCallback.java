@@ -17,10 +17,10 @@ import retrofit2.Response;
 import app.model.ApiResponse;
 import app.util.AppHelpers;
 
-public final class JsonDataCallback implements Callback<String> {
+public final class JsonProfileUpdateCallback implements Callback<String> {
     public final MutableLiveData callback;
 
-    public JsonDataCallback(MutableLiveData callback) {
+    public JsonProfileUpdateCallback(MutableLiveData callback) {
         this.callback = callback;
     }
 

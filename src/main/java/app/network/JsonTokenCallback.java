@@ -17,10 +17,10 @@ import retrofit2.Response;
 import app.model.ApiResponse;
 import app.util.AppHelpers;
 
-public final class JsonStatusCallback implements Callback<String> {
+public final class JsonTokenCallback implements Callback<String> {
     public final MutableLiveData callback;
 
-    public JsonStatusCallback(MutableLiveData callback) {
+    public JsonTokenCallback(MutableLiveData callback) {
         this.callback = callback;
     }
 
