@@ -46,7 +46,7 @@ public final class BranchShareActions extends ViewModel {
       case 1:
         Intent emailIntent = new Intent("android.intent.action.SEND");
         emailIntent.setType("text/plain");
-        emailIntent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(com.karumi.dexter.R.string.app_name));
+        emailIntent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.app_name));
         emailIntent.putExtra("android.intent.extra.TEXT", builder.toString());
         context.startActivity(emailIntent);
 
@@ -54,7 +54,7 @@ public final class BranchShareActions extends ViewModel {
       case 2:
         // The system may return no clipboard; then nothing is copied, but the toast still appears.
         ClipboardManager myClipboard = (ClipboardManager) context.getSystemService("clipboard");
-        ClipData myClip = ClipData.newPlainText(context.getResources().getString(com.karumi.dexter.R.string.app_name), builder);
+        ClipData myClip = ClipData.newPlainText(context.getResources().getString(R.string.app_name), builder);
         if (myClipboard != null) {
           myClipboard.setPrimaryClip(myClip);
         }
@@ -69,7 +69,7 @@ public final class BranchShareActions extends ViewModel {
         // Tied to the WhatsApp package; if it isn't installed, startActivity fails because no
         // activity resolves.
         intent.setPackage("com.whatsapp");
-        intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(com.karumi.dexter.R.string.app_name));
+        intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.app_name));
         intent.putExtra("android.intent.extra.TEXT", builder.toString());
         context.startActivity(intent);
         break;

@@ -24,7 +24,7 @@ public final class JsonFeedbackCallback implements Callback<String> {
         this.callback = callback;
     }
 
-    @Override // q.f_2
+    @Override
     public void onResponse(Call<String> call, Response<String> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
@@ -59,7 +59,7 @@ public final class JsonFeedbackCallback implements Callback<String> {
         }
     }
 
-    @Override // q.f_2
+    @Override
     public void onFailure(Call<String> call, Throwable in_t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(in_t, "t");

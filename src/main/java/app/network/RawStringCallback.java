@@ -20,7 +20,7 @@ public final class RawStringCallback implements Callback<String> {
         this.callback = callback;
     }
 
-    @Override // q.f_2
+    @Override
     public void onResponse(Call<String> call, Response<String> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
@@ -36,7 +36,7 @@ public final class RawStringCallback implements Callback<String> {
         this.callback.setValue(String.valueOf(response.body()));
     }
 
-    @Override // q.f_2
+    @Override
     public void onFailure(Call<String> call, Throwable in_t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(in_t, "t");

@@ -24,10 +24,10 @@ public final class PayNowViewModel extends ViewModel {
         // Each line is a label string followed directly by its value, with no separator added
         // here, so any spacing must be inside the label resource.
         sb.append(context.getResources().getString(R.string.company_name));
-        sb.append(context.getResources().getString(com.karumi.dexter.R.string.app_name));
+        sb.append(context.getResources().getString(R.string.app_name));
         sb.append("\n");
         sb.append(context.getResources().getString(R.string.account_name));
-        sb.append(context.getResources().getString(com.karumi.dexter.R.string.app_name));
+        sb.append(context.getResources().getString(R.string.app_name));
         sb.append("\n");
         sb.append(context.getResources().getString(R.string.bank_name));
         sb.append(context.getResources().getString(R.string.rtgs_bank_name));
@@ -47,12 +47,12 @@ public final class PayNowViewModel extends ViewModel {
         if (i == 1) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(com.karumi.dexter.R.string.app_name));
+            intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.app_name));
             intent.putExtra("android.intent.extra.TEXT", sb.toString());
             context.startActivity(intent);
         } else if (i == 2) {
             ClipboardManager systemService = (ClipboardManager) context.getSystemService("clipboard");
-            ClipData newPlainText = ClipData.newPlainText(context.getResources().getString(com.karumi.dexter.R.string.app_name), sb);
+            ClipData newPlainText = ClipData.newPlainText(context.getResources().getString(R.string.app_name), sb);
             // The toast below is shown even when the clipboard service is null and nothing was
             // copied.
             if (systemService != null) {
@@ -65,7 +65,7 @@ public final class PayNowViewModel extends ViewModel {
             // Restricting to one package makes startActivity throw ActivityNotFoundException if
             // WhatsApp is not installed.
             intent2.setPackage("com.whatsapp");
-            intent2.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(com.karumi.dexter.R.string.app_name));
+            intent2.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.app_name));
             intent2.putExtra("android.intent.extra.TEXT", sb.toString());
             context.startActivity(intent2);
         }

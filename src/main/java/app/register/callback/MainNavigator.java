@@ -15,7 +15,7 @@ public final class MainNavigator<T> implements Observer {
         this.registerCallback = registerCallback;
     }
 
-    @Override // k.o.r_2
+    @Override
     public final void onChanged(Object o) {
         Boolean isStore = (Boolean) o;
         Intrinsics.checkExpressionValueIsNotNull(isStore, "isStore");

@@ -31,7 +31,7 @@ public final class RegisterCallback<T> implements Observer {
         this.progressDialog = progressDialog;
     }
 
-    @Override // k.o.r_2
+    @Override
     public void onChanged(Object o) {
         try {
             ApiResponse apiResponse = (ApiResponse) o;

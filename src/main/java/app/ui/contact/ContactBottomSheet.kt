@@ -71,7 +71,7 @@ class ContactBottomSheet : BottomSheetDialogFragment() {
 
             val d = dialog as BottomSheetDialog
             val bottomSheet =
-                d.findViewById<FrameLayout>(com.karumi.dexter.R.id.design_bottom_sheet)
+                d.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
             // Throws if the dialog holds no design_bottom_sheet frame.
             val behavior = BottomSheetBehavior.from(bottomSheet!!)
 
