@@ -44,17 +44,17 @@ public final class FeedBackObserver<T> implements Observer {
 
           // Fields are read from the root view on every emission; a missing view here throws a
           // NullPointerException.
-          EditTextRegular et_feedback_name = fragment.getRootView().findViewById(R.id.et_feedback_name);
-          String name = String.valueOf(et_feedback_name.getText());
+          EditTextRegular etName = fragment.getRootView().findViewById(R.id.et_feedback_name);
+          String name = String.valueOf(etName.getText());
 
-          EditTextRegular et_feedback_emali = fragment.getRootView().findViewById(R.id.et_feedback_emali);
-          String email = String.valueOf(et_feedback_emali.getText());
+          EditTextRegular etEmail = fragment.getRootView().findViewById(R.id.et_feedback_emali);
+          String email = String.valueOf(etEmail.getText());
 
-          EditTextRegular et_feedback_mobile = fragment.getRootView().findViewById(R.id.et_feedback_mobile);
-          String mobile = String.valueOf(et_feedback_mobile.getText());
+          EditTextRegular etMobile = fragment.getRootView().findViewById(R.id.et_feedback_mobile);
+          String mobile = String.valueOf(etMobile.getText());
 
-          EditTextRegular et_feedback_message = fragment.getRootView().findViewById(R.id.et_feedback_message);
-          String message = String.valueOf(et_feedback_message.getText());
+          EditTextRegular etMessage = fragment.getRootView().findViewById(R.id.et_feedback_message);
+          String message = String.valueOf(etMessage.getText());
 
           HashMap<String, Object> params = new HashMap<>();
           String key = "user_id";

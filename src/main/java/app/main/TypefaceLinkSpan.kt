@@ -19,15 +19,15 @@ import com.lorlanix.ui.home.fragment.HomeFragment
  */
 class TypefaceLinkSpan(private val fragment: HomeFragment, val listener: Pair<String, View.OnClickListener>, private val typeface: Typeface) : ClickableSpan() {
     override fun onClick(view: View) {
-        val widget_t: TextView = view as TextView
-        val s: CharSequence = widget_t.text
+        val textView: TextView = view as TextView
+        val text: CharSequence = textView.text
         // Collapses any selection left by the click to offset zero; the cast throws unless the
         // view's text is a Spannable.
-        Selection.setSelection(s as Spannable, 0)
-        widget_t.invalidate()
+        Selection.setSelection(text as Spannable, 0)
+        textView.invalidate()
 
-        val li: View.OnClickListener = listener.second
-        li.onClick(view)
+        val onClickListener: View.OnClickListener = listener.second
+        onClickListener.onClick(view)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -20,10 +20,9 @@ public final class ChangePasswordFragment extends Fragment{
      * fragment manager attaches the returned view itself.
      */
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.fragment_change_password, viewGroup, false);
-        return inflate;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_change_password, container, false);
     }
 
     /**

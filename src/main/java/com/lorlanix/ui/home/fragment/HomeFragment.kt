@@ -131,14 +131,14 @@ class HomeFragment : Fragment(), View.OnClickListener {
             var appCompatActivity: MainActivity = getAppContext() as MainActivity
             appCompatActivity.handleMenuSelection(12)
         } else if (view?.id == R.id.tv_home_go) {
-            val et_home_docket_no = rootView.findViewById<EditTextRegular>(R.id.et_home_docket_no)
-            val DocketNo: String = et_home_docket_no.text.toString()
+            val etHomeDocketNo = rootView.findViewById<EditTextRegular>(R.id.et_home_docket_no)
+            val docketNo: String = etHomeDocketNo.text.toString()
             // Entries of 6 characters or fewer send no request and give no feedback.
-            if (DocketNo.length > 6) {
+            if (docketNo.length > 6) {
                 val values: HashMap<String, Any> =
                     HashMap<String, Any>()
                 values.put("TenancyName", "BHAVNA")
-                values.put("DocketNo", DocketNo)
+                values.put("DocketNo", docketNo)
                 values.put("DOCType", "DKT")
                 val mProgressDialog =
                     LoadingDialog(getAppContext())

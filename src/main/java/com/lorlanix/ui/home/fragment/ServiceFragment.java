@@ -42,13 +42,13 @@ public final class ServiceFragment extends Fragment {
      * starts loading the services page right away.
      */
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.fragment_service, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        View inflate = inflater.inflate(R.layout.fragment_service, container, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…ervice, container, false)");
         this.rootView = inflate;
         if (inflate != null) {
-            WebView webView = (WebView) inflate.findViewById(R.id.wv_service);
+            WebView webView = inflate.findViewById(R.id.wv_service);
             WebSettings settings = webView.getSettings();
             Intrinsics.checkExpressionValueIsNotNull(settings, "settings");
             settings.setJavaScriptEnabled(true);
@@ -89,26 +89,26 @@ public final class ServiceFragment extends Fragment {
          * shows the spinner and hides the WebView again.
          */
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
-            if (i == 100) {
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            if (newProgress == 100) {
                 // Views are looked up through getRootView on each callback, so a callback arriving
                 // before rootView is set would throw.
-                ProgressBar progressBar = (ProgressBar) getRootView().findViewById(R.id.pb_service);
+                ProgressBar progressBar = getRootView().findViewById(R.id.pb_service);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "rootView.pb_service");
                 progressBar.setVisibility(View.GONE);
-                WebView webView2 = (WebView) getRootView().findViewById(R.id.wv_service);
-                Intrinsics.checkExpressionValueIsNotNull(webView2, "rootView.wv_service");
-                webView2.setVisibility(View.VISIBLE);
+                WebView webView = getRootView().findViewById(R.id.wv_service);
+                Intrinsics.checkExpressionValueIsNotNull(webView, "rootView.wv_service");
+                webView.setVisibility(View.VISIBLE);
                 return;
             }
             // Any value below 100, including a new load starting, swaps back to the spinner.
-            ProgressBar progressBar2 = (ProgressBar) getRootView().findViewById(R.id.pb_service);
-            Intrinsics.checkExpressionValueIsNotNull(progressBar2, "rootView.pb_service");
-            progressBar2.setVisibility(View.VISIBLE);
-            WebView webView3 = (WebView) getRootView().findViewById(R.id.wv_service);
-            Intrinsics.checkExpressionValueIsNotNull(webView3, "rootView.wv_service");
-            webView3.setVisibility(View.GONE);
+            ProgressBar progressBar = getRootView().findViewById(R.id.pb_service);
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "rootView.pb_service");
+            progressBar.setVisibility(View.VISIBLE);
+            WebView webView = getRootView().findViewById(R.id.wv_service);
+            Intrinsics.checkExpressionValueIsNotNull(webView, "rootView.wv_service");
+            webView.setVisibility(View.GONE);
         }
     }
 

@@ -39,13 +39,13 @@ public final class AboutUsFragment extends Fragment {
      * views.
      */
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.fragment_about_us, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        View inflate = inflater.inflate(R.layout.fragment_about_us, container, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…out_us, container, false)");
         this.rootView = inflate;
         if (inflate != null) {
-            WebView webView = (WebView) inflate.findViewById(R.id.wv_about);
+            WebView webView = inflate.findViewById(R.id.wv_about);
             WebSettings settings = webView.getSettings();
             Intrinsics.checkExpressionValueIsNotNull(settings, "settings");
             settings.setJavaScriptEnabled(true);
@@ -81,23 +81,23 @@ public final class AboutUsFragment extends Fragment {
      */
     public final class AboutUsWebChromeClient extends WebChromeClient{
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
-            if (i == 100) {
-                ProgressBar progressBar = (ProgressBar) getRootView().findViewById(R.id.pb_about);
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            if (newProgress == 100) {
+                ProgressBar progressBar = getRootView().findViewById(R.id.pb_about);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "rootView.pb_about");
                 progressBar.setVisibility(View.GONE);
-                WebView webView2 = (WebView) getRootView().findViewById(R.id.wv_about);
-                Intrinsics.checkExpressionValueIsNotNull(webView2, "rootView.wv_about");
-                webView2.setVisibility(View.VISIBLE);
+                WebView webView = getRootView().findViewById(R.id.wv_about);
+                Intrinsics.checkExpressionValueIsNotNull(webView, "rootView.wv_about");
+                webView.setVisibility(View.VISIBLE);
                 return;
             }
-            ProgressBar progressBar2 = (ProgressBar) getRootView().findViewById(R.id.pb_about);
-            Intrinsics.checkExpressionValueIsNotNull(progressBar2, "rootView.pb_about");
-            progressBar2.setVisibility(View.VISIBLE);
-            WebView webView3 = (WebView) getRootView().findViewById(R.id.wv_about);
-            Intrinsics.checkExpressionValueIsNotNull(webView3, "rootView.wv_about");
-            webView3.setVisibility(View.GONE);
+            ProgressBar progressBar = getRootView().findViewById(R.id.pb_about);
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "rootView.pb_about");
+            progressBar.setVisibility(View.VISIBLE);
+            WebView webView = getRootView().findViewById(R.id.wv_about);
+            Intrinsics.checkExpressionValueIsNotNull(webView, "rootView.wv_about");
+            webView.setVisibility(View.GONE);
         }
     }
 

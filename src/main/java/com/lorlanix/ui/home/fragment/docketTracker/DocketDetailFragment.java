@@ -1,14 +1,12 @@
 package com.lorlanix.ui.home.fragment.docketTracker;
 
 import CustomViews.EditTextRegular;
-import CustomViews.TextViewBold;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,51 +28,51 @@ public final class DocketDetailFragment extends Fragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
         try
         {
-            View rootView = layoutinflater.inflate(R.layout.fragment_docket_detail, viewgroup, false);
-            AnimationUtils.applyClickAnimation((ImageView)rootView.findViewById(R.id.iv_docket_detail_share));
+            View rootView = inflater.inflate(R.layout.fragment_docket_detail, container, false);
+            AnimationUtils.applyClickAnimation(rootView.findViewById(R.id.iv_docket_detail_share));
             Bundle arguments = getArguments();
             // With no arguments the JSONObject is built from null, which throws, so the fragment
             // cannot be shown without a "docketDetail" string argument.
-            JSONObject jsonobject = new JSONObject(arguments != null ? arguments.getString("docketDetail") : null);
+            JSONObject jsonObject = new JSONObject(arguments != null ? arguments.getString("docketDetail") : null);
             // getString throws if any key below is missing, so every one of them must be present
             // even where the value is not used.
-            final String docketNo = jsonobject.getString("DocketNo");
-            String s = jsonobject.getString("DocketDate");
-            String s1 = jsonobject.getString("Location");
-            String s2 = jsonobject.getString("Destination");
-            String s3 = jsonobject.getString("Consigner");
-            String s4 = jsonobject.getString("Consignee");
-            String s5 = jsonobject.getString("PakageNo");
-            String s6 = jsonobject.getString("ActualWeight");
+            final String docketNo = jsonObject.getString("DocketNo");
+            String docketDate = jsonObject.getString("DocketDate");
+            String location = jsonObject.getString("Location");
+            String destination = jsonObject.getString("Destination");
+            String consigner = jsonObject.getString("Consigner");
+            String consignee = jsonObject.getString("Consignee");
+            String packageNo = jsonObject.getString("PakageNo");
+            String actualWeight = jsonObject.getString("ActualWeight");
             // These reads keep nothing; they only make the view fail when the key is absent.
-            jsonobject.getString("EDD");
-            jsonobject.getString("ADD");
-            jsonobject.getString("Delivered");
-            String status = jsonobject.getString("Status");
+            jsonObject.getString("EDD");
+            jsonObject.getString("ADD");
+            jsonObject.getString("Delivered");
+            String status = jsonObject.getString("Status");
             // strip the receiver suffix from the status text
             status = status.replace("- Rec. By PNL02", "");
-            String s7 = jsonobject.getString("VehicleNumber");
-            jsonobject.getString("IsSuccess");
-            jsonobject.getString("Message");
-            TextInputLayout consigneeLayout = (TextInputLayout)rootView.findViewById(R.id.ti_docket_detail_consignee_name);
+            String vehicleNumber = jsonObject.getString("VehicleNumber");
+            jsonObject.getString("IsSuccess");
+            jsonObject.getString("Message");
+            TextInputLayout consigneeLayout = rootView.findViewById(R.id.ti_docket_detail_consignee_name);
             // The required-field marker is added and then every asterisk is removed, so this label
             // reads like a plain hint; any asterisk in the resource text is dropped too.
             consigneeLayout.setHint(String.valueOf(UtilActivity.requiredFieldHint(getResources().getString(R.string.consignee_name))).replace("*", ""));
-            TextView numberView = (TextViewBold)rootView.findViewById(R.id.tv_docket_detail_number);
+            TextView numberView = rootView.findViewById(R.id.tv_docket_detail_number);
             numberView.setText(docketNo);
-            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_book_date)).setText(s);
-            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_start_location)).setText(s1);
-            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_end_location)).setText(s2);
-            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_consignment_name)).setText(s3);
-            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_consignee_name)).setText(s4);
-            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_no_pack)).setText(s5);
-            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_total_weight)).setText(s6);
+            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_book_date)).setText(docketDate);
+            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_start_location)).setText(location);
+            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_end_location)).setText(destination);
+            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_consignment_name)).setText(consigner);
+            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_consignee_name)).setText(consignee);
+            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_no_pack)).setText(packageNo);
+            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_total_weight)).setText(actualWeight);
             ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_status)).setText(status);
-            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_vehicle_no)).setText(s7);
+            ((EditTextRegular)rootView.findViewById(R.id.et_docket_detail_vehicle_no)).setText(vehicleNumber);
             // The share text is built once here, so it always matches the values shown when the
             // view was created, not any later edit in the fields.
             final StringBuilder shareText = new StringBuilder();
@@ -84,33 +82,33 @@ public final class DocketDetailFragment extends Fragment
             shareText.append("\n");
             shareText.append(getResources().getString(R.string.consignment_booking_date));
             shareText.append(":");
-            shareText.append(s);
+            shareText.append(docketDate);
             shareText.append("\n");
             shareText.append(getResources().getString(R.string.booking_location));
             shareText.append(":");
-            shareText.append(s1);
+            shareText.append(location);
             shareText.append("\n");
             shareText.append(getResources().getString(R.string.delivery_location));
             shareText.append(":");
-            shareText.append(s2);
+            shareText.append(destination);
             shareText.append("\n");
             shareText.append(getResources().getString(R.string.consignment_name));
             shareText.append(":");
-            shareText.append(s3);
+            shareText.append(consigner);
             shareText.append("\n");
             // This label goes through the same asterisk stripping as the consignee hint above, so
             // the shared text and the screen use the same wording.
             shareText.append(String.valueOf(UtilActivity.requiredFieldHint(getResources().getString(R.string.consignee_name))).replace("*", ""));
             shareText.append(":");
-            shareText.append(s4);
+            shareText.append(consignee);
             shareText.append("\n");
             shareText.append(getResources().getString(R.string.number_of_packages));
             shareText.append(":");
-            shareText.append(s5);
+            shareText.append(packageNo);
             shareText.append("\n");
             shareText.append(getResources().getString(R.string.total_weight_kg));
             shareText.append(":");
-            shareText.append(s6);
+            shareText.append(actualWeight);
             shareText.append("\n");
             shareText.append(getResources().getString(R.string.status));
             shareText.append(":");
@@ -118,9 +116,9 @@ public final class DocketDetailFragment extends Fragment
             shareText.append("\n");
             shareText.append(getResources().getString(R.string.vehicle_no));
             shareText.append(":");
-            shareText.append(s7);
+            shareText.append(vehicleNumber);
             shareText.append("\n");
-            ((ImageView)rootView.findViewById(R.id.iv_docket_detail_share)).setOnClickListener(new View.OnClickListener()
+            rootView.findViewById(R.id.iv_docket_detail_share).setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public final void onClick(View view)

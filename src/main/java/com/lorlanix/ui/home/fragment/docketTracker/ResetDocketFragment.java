@@ -1,6 +1,5 @@
 package com.lorlanix.ui.home.fragment.docketTracker;
 
-import CustomViews.ButtonRegular;
 import CustomViews.EditTextRegular;
 
 import android.content.Context;
@@ -41,13 +40,13 @@ public final class ResetDocketFragment extends Fragment
      * view. A null lookup result is stored too, but a cached null is searched again on the next
      * call.
      */
-    public View findCachedViewById(int i)
+    public View findCachedViewById(int viewId)
     {
         if (viewCache == null)
         {
             viewCache = new HashMap();
         }
-        View view = (View)viewCache.get(i);
+        View view = (View)viewCache.get(viewId);
         if (view == null)
         {
             View rootView = getView();
@@ -55,8 +54,8 @@ public final class ResetDocketFragment extends Fragment
             {
                 return null;
             }
-            view = rootView.findViewById(i);
-            viewCache.put(i, view);
+            view = rootView.findViewById(viewId);
+            viewCache.put(viewId, view);
         }
         return view;
     }
@@ -77,37 +76,37 @@ public final class ResetDocketFragment extends Fragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
         // The view model is scoped to this fragment, so it lasts through view recreation but not
         // past the fragment.
         docketViewModel = new ViewModelProvider(this).get(DocketViewModel.class);
-        View rootView = layoutinflater.inflate(R.layout.fragment_reset_docket, viewgroup, false);
-        TextInputLayout layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_consignor_name);
-        String string = getResources().getString(R.string.consigner_name);
+        View rootView = inflater.inflate(R.layout.fragment_reset_docket, container, false);
+        TextInputLayout layout = rootView.findViewById(R.id.ti_reset_docket_consignor_name);
+        String label = getResources().getString(R.string.consigner_name);
         // Each hint is upper-cased with LocaleUtils.defaultLocale and then given the required-field
         // marker.
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
-        layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_consignee_name);
-        string = getResources().getString(R.string.consignee_name);
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
-        layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_booking_date);
-        string = getResources().getString(R.string.booking_date);
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
-        layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_from_location);
-        string = getResources().getString(R.string.from_location);
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
-        layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_to_location);
-        string = getResources().getString(R.string.to_destination);
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
-        layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_weight);
-        string = getResources().getString(R.string.no_of_article_weight);
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
-        layout = (TextInputLayout)rootView.findViewById(R.id.ti_reset_docket_email);
-        string = getResources().getString(R.string.your_email_id);
-        layout.setHint(UtilActivity.requiredFieldHint(string.toUpperCase(LocaleUtils.defaultLocale)));
-        AnimationUtils.applyClickAnimation((ButtonRegular)rootView.findViewById(R.id.btn_reset_docket_submit));
-        ((ButtonRegular)rootView.findViewById(R.id.btn_reset_docket_submit)).setOnClickListener(new View.OnClickListener()
+        layout.setHint(UtilActivity.requiredFieldHint(label.toUpperCase(LocaleUtils.defaultLocale)));
+        layout = rootView.findViewById(R.id.ti_reset_docket_consignee_name);
+        label = getResources().getString(R.string.consignee_name);
+        layout.setHint(UtilActivity.requiredFieldHint(label.toUpperCase(LocaleUtils.defaultLocale)));
+        layout = rootView.findViewById(R.id.ti_reset_docket_booking_date);
+        label = getResources().getString(R.string.booking_date);
+        layout.setHint(UtilActivity.requiredFieldHint(label.toUpperCase(LocaleUtils.defaultLocale)));
+        layout = rootView.findViewById(R.id.ti_reset_docket_from_location);
+        label = getResources().getString(R.string.from_location);
+        layout.setHint(UtilActivity.requiredFieldHint(label.toUpperCase(LocaleUtils.defaultLocale)));
+        layout = rootView.findViewById(R.id.ti_reset_docket_to_location);
+        label = getResources().getString(R.string.to_destination);
+        layout.setHint(UtilActivity.requiredFieldHint(label.toUpperCase(LocaleUtils.defaultLocale)));
+        layout = rootView.findViewById(R.id.ti_reset_docket_weight);
+        label = getResources().getString(R.string.no_of_article_weight);
+        layout.setHint(UtilActivity.requiredFieldHint(label.toUpperCase(LocaleUtils.defaultLocale)));
+        layout = rootView.findViewById(R.id.ti_reset_docket_email);
+        label = getResources().getString(R.string.your_email_id);
+        layout.setHint(UtilActivity.requiredFieldHint(label.toUpperCase(LocaleUtils.defaultLocale)));
+        AnimationUtils.applyClickAnimation(rootView.findViewById(R.id.btn_reset_docket_submit));
+        rootView.findViewById(R.id.btn_reset_docket_submit).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -15,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.util.UtilActivity
 import app.profile.viewmodel.ProfileObserver
 import app.profile.viewmodel.ProfileViewModel
-import com.effects.press.AnimationUtils
 import com.effects.press.ButtonGroup
 import com.lorlanix.R
 import com.lorlanix.ui.home.MainActivity
@@ -43,7 +41,6 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
         // Both buttons are grouped together for the shared touch effect.
         val buttons = arrayOf<View>(rootView.findViewById<ButtonRegular>(R.id.btn_profile_update), rootView.findViewById<ButtonRegular>(R.id.btn_profile_change_password))
-        val interpolator: AccelerateDecelerateInterpolator = AnimationUtils.DEFAULT_INTERPOLATOR
         ButtonGroup(buttons)
 
         rootView.findViewById<ButtonRegular>(R.id.btn_profile_update).setOnClickListener(this)
