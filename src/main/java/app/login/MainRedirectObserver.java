@@ -24,8 +24,7 @@ public final class MainRedirectObserver<T> implements Observer<Boolean> {
       // A false value does nothing, so the user stays on the login screen.
       if(isStore.booleanValue()) {
          Intent intent = new Intent(this.responseObserver.requestObserver.activity, MainActivity.class);
-         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-         intent.setFlags(268468224);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
          this.responseObserver.requestObserver.activity.startActivity(intent);
          // Finishes the login activity as well, leaving the new task with only the main screen.
          this.responseObserver.requestObserver.activity.finish();

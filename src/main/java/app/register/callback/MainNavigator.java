@@ -24,7 +24,7 @@ public final class MainNavigator<T> implements Observer {
             // screen in place.
             Intent intent = new Intent(this.registerCallback.owner, MainActivity.class);
             // New task that clears the back stack
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.registerCallback.owner.startActivity(intent);
             // Finishing after starting keeps the register screen from being returned to with the
             // back button.

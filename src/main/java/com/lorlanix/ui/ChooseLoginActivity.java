@@ -9,12 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.lorlanix.R;
 import com.lorlanix.ui.login.LoginActivity;
 import com.lorlanix.ui.register.RegisterActivity;
-import com.effects.press.AnimationUtils;
 import com.effects.press.ButtonGroup;
 
 import java.util.HashMap;
@@ -30,12 +28,12 @@ public final class ChooseLoginActivity extends AppCompatActivity implements View
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // dark status bar icons on a light background
             View decorView = window.getDecorView();
-            // 0x2000 is the light status bar flag, available from API 23, which is why the version
+            // The light status bar flag is only available from API 23, which is why the version
             // check comes first. OR-ing keeps the other visibility flags.
-            int visibility = decorView.getSystemUiVisibility() | 0x2000;
+            int visibility = decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             window.getDecorView().setSystemUiVisibility(visibility);
         }
         // The layout must be set before any lookup below, or findViewById returns null.
@@ -49,7 +47,6 @@ public final class ChooseLoginActivity extends AppCompatActivity implements View
                 (TextViewRegular) findCachedViewById(R.id.btn_choose_portal)
         };
 
-        AccelerateDecelerateInterpolator interpolator = AnimationUtils.DEFAULT_INTERPOLATOR;
         new ButtonGroup(buttonArr);
         ((ButtonRegular) findCachedViewById(R.id.btn_choose_login)).setOnClickListener(this);
         ((ButtonRegular) findCachedViewById(R.id.btn_choose_register)).setOnClickListener(this);
@@ -60,16 +57,16 @@ public final class ChooseLoginActivity extends AppCompatActivity implements View
 
     @Override
     public void onClick(View view) {
-        // A null view leaves num null, so no branch matches and nothing starts.
-        Integer num = null;
+        // A null view leaves viewId null, so no branch matches and nothing starts.
+        Integer viewId = null;
         if (view != null) {
-            num = Integer.valueOf(view.getId());
+            viewId = Integer.valueOf(view.getId());
         }
-        if (num != null && num.intValue() == R.id.btn_choose_login) {
+        if (viewId != null && viewId.intValue() == R.id.btn_choose_login) {
             startActivity(new Intent(this, LoginActivity.class));
-        } else if (num != null && num.intValue() == R.id.btn_choose_register) {
+        } else if (viewId != null && viewId.intValue() == R.id.btn_choose_register) {
             startActivity(new Intent(this, RegisterActivity.class));
-        } else if (num != null && num.intValue() == R.id.btn_choose_portal) {
+        } else if (viewId != null && viewId.intValue() == R.id.btn_choose_portal) {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.transport-portal.example/")));
         }
     }
@@ -79,16 +76,16 @@ public final class ChooseLoginActivity extends AppCompatActivity implements View
      * Caches lookups by id. A null result is stored but treated as a miss, so missing ids are
      * looked up again on each call.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }

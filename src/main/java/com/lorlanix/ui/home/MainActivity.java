@@ -13,16 +13,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
@@ -133,7 +131,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                   preferences.editor.commit();
                   Intent intent = new Intent(preferences.context, ChooseLoginActivity.class);
                   // new task, clearing the existing one
-                  intent.setFlags(268468224);
+                  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                   preferences.context.startActivity(intent);
                   MainActivity.this.finish();
                }
@@ -170,15 +168,15 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
          }
       }
 
-      ((DrawerLayout) this.findViewByIdCached(R.id.drawer_layout)).closeDrawer(8388611);
+      ((DrawerLayout) this.findViewByIdCached(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
    }
 
    @Override
    public void onBackPressed() {
       // An open drawer takes the back press first. Otherwise back from the dashboard finishes the
       // activity.
-      if (((DrawerLayout) this.findViewByIdCached(R.id.drawer_layout)).isDrawerOpen(8388611)) {
-         ((DrawerLayout) this.findViewByIdCached(R.id.drawer_layout)).closeDrawer(8388611);
+      if (((DrawerLayout) this.findViewByIdCached(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
+         ((DrawerLayout) this.findViewByIdCached(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
       } else {
          NavDestination current = this.navController.getCurrentDestination();
          if (current != null && current.getId() == R.id.nav_dashboard) {
@@ -216,7 +214,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
          this.navController.navigate(R.id.nav_feedback, (Bundle) null);
       } else if (viewId != null && viewId == R.id.iv_header_setting) {
          this.navController.navigate(R.id.nav_profile, (Bundle) null);
-         ((DrawerLayout) this.findViewByIdCached(R.id.drawer_layout)).closeDrawer(8388611);
+         ((DrawerLayout) this.findViewByIdCached(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
       }
    }
 
@@ -225,17 +223,16 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
       try {
          super.onCreate(savedInstanceState);
          Window w = this.getWindow();
-         if (Build.VERSION.SDK_INT >= 23) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // light status bar
-            w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility() | 8192);
+            w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
          }
 
          // The view model is obtained before setContentView, so it is available to anything the
          // layout triggers.
-         ViewModel viewModel = new ViewModelProvider(this).get(MainViewModel.class);
-         this.mainViewModel = (MainViewModel) viewModel;
+         this.mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
          this.setContentView(R.layout.activity_main);
-         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+         Toolbar toolbar = this.findViewById(R.id.toolbar);
          this.getDelegate().setSupportActionBar(toolbar);
          // Requires the nav_host_fragment in activity_main, so it must run after setContentView.
          this.navController = Navigation.findNavController(this, R.id.nav_host_fragment);
@@ -246,10 +243,10 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
          toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-               if (((DrawerLayout) MainActivity.this.findViewByIdCached(R.id.drawer_layout)).isDrawerOpen(8388611)) {
-                  ((DrawerLayout) MainActivity.this.findViewByIdCached(R.id.drawer_layout)).closeDrawer(8388611);
+               if (((DrawerLayout) MainActivity.this.findViewByIdCached(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
+                  ((DrawerLayout) MainActivity.this.findViewByIdCached(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                } else {
-                  ((DrawerLayout) MainActivity.this.findViewByIdCached(R.id.drawer_layout)).openDrawer(8388611);
+                  ((DrawerLayout) MainActivity.this.findViewByIdCached(R.id.drawer_layout)).openDrawer(GravityCompat.START);
                }
             }
          });
@@ -329,11 +326,11 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                // is hidden and the app bar elevation is set to zero; every other position shows
                // the title with a 4 dp elevation.
                if (position == 0) {
-                  title.setVisibility(8);
+                  title.setVisibility(View.GONE);
                   AppBarLayout appBarLayout = (AppBarLayout) MainActivity.this.findViewByIdCached(R.id.appbarLayout);
                   appBarLayout.setElevation(0.0F);
                } else {
-                  title.setVisibility(0);
+                  title.setVisibility(View.VISIBLE);
                   AppBarLayout appBarLayout = (AppBarLayout) MainActivity.this.findViewByIdCached(R.id.appbarLayout);
                   appBarLayout.setElevation(UtilActivity.dpToPx(MainActivity.this, 4.0F));
                }
@@ -373,7 +370,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
          this.menuItems.add(new HomeMenuModel(this.getResources().getString(R.string.rate_this_app), R.drawable.ic_side_menu_11));
          this.menuItems.add(new HomeMenuModel(this.getResources().getString(R.string.logout), R.drawable.ic_side_menu_12));
          RecyclerView sideMenu = (RecyclerView) this.findViewByIdCached(R.id.rv_side_menu);
-         sideMenu.setLayoutManager(new LinearLayoutManager(sideMenu.getContext(), 1, false));
+         sideMenu.setLayoutManager(new LinearLayoutManager(sideMenu.getContext(), RecyclerView.VERTICAL, false));
          sideMenu.setAdapter(this.sideMenuAdapter);
 
          // Subscribes the device to a fixed topic. Completion is reported to a shared listener
@@ -382,10 +379,10 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
 
          TextView callNumber = (TextViewBold) this.findViewByIdCached(R.id.tv_main_call_number);
          callNumber.setText("5550100100");
-         ((LinearLayout) this.findViewByIdCached(R.id.ll_main_home)).setOnClickListener(this);
-         ((LinearLayout) this.findViewByIdCached(R.id.ll_main_call)).setOnClickListener(this);
-         ((LinearLayout) this.findViewByIdCached(R.id.ll_main_feedback)).setOnClickListener(this);
-         ((ImageView) this.findViewByIdCached(R.id.iv_header_setting)).setOnClickListener(this);
+         this.findViewByIdCached(R.id.ll_main_home).setOnClickListener(this);
+         this.findViewByIdCached(R.id.ll_main_call).setOnClickListener(this);
+         this.findViewByIdCached(R.id.ll_main_feedback).setOnClickListener(this);
+         this.findViewByIdCached(R.id.iv_header_setting).setOnClickListener(this);
 
          // Once the instance id task succeeds, InstanceIdSuccessListener posts into this LiveData.
          // TokenUploadObserver then receives it while this activity is at least started.

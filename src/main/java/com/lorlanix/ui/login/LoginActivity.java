@@ -11,18 +11,15 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 import android.view.Window;
-import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.login.LoginRequestObserver;
 import app.login.LoginViewModel;
 import com.lorlanix.R;
 import com.lorlanix.ui.register.RegisterActivity;
-import com.effects.press.AnimationUtils;
 import com.effects.press.ButtonGroup;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -46,37 +43,33 @@ public final class LoginActivity extends AppCompatActivity implements View.OnCli
         Window w = getWindow();
         // OR-ing keeps whatever system UI flags are already set and only adds dark status bar
         // icons, which the platform supports from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = w.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             w.getDecorView().setSystemUiVisibility(flags);
         }
         // The ViewModel is scoped to this activity, so it survives configuration changes such as
         // rotation.
-        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
-        ViewModel viewModel = viewModelProvider.get(LoginViewModel.class);
-        this.loginViewModel = (LoginViewModel) viewModel;
+        this.loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         // Views only exist after the layout is set, so every findCachedView call must come after
         // this line.
         setContentView(R.layout.activity_login);
         View[] views = new View[]{(ButtonRegular) this.findCachedView(R.id.btn_login), (TextViewRegular) this.findCachedView(R.id.tv_login_register)};
-        AccelerateDecelerateInterpolator interpolator = AnimationUtils.DEFAULT_INTERPOLATOR;
         // Groups the login button and the register link for the press effect.
-        ButtonGroup buttonGroup = new ButtonGroup(views);
+        new ButtonGroup(views);
         TextInputLayout tiMobile = (TextInputLayout) this.findCachedView(R.id.ti_login_mobile);
 
         String name = this.getResources().getString(R.string.mobile_number);
 
-        LocaleUtils localeUtils = LocaleUtils.INSTANCE;
         // Upper-casing uses the app's chosen locale rather than the device default, so the hint
         // matches the selected language.
-        String str = name.toUpperCase(LocaleUtils.defaultLocale);
+        String upperText = name.toUpperCase(LocaleUtils.defaultLocale);
         Spanned hint;
-        // API 24+ needs an explicit mode flag; 0 gives the legacy parsing that the older overload
+        // API 24+ needs an explicit mode flag; legacy mode gives the parsing that the older overload
         // uses.
-        if (Build.VERSION.SDK_INT >= 24) {
-            hint = Html.fromHtml(str, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            hint = Html.fromHtml(upperText, Html.FROM_HTML_MODE_LEGACY);
         } else {
-            hint = Html.fromHtml(str);
+            hint = Html.fromHtml(upperText);
         }
 
         tiMobile.setHint(hint);
@@ -94,23 +87,23 @@ public final class LoginActivity extends AppCompatActivity implements View.OnCli
             MutableLiveData<Boolean> isValid = new MutableLiveData<>();
             // Clears any error from the previous attempt before validating again.
             mobile.setErrorEnabled(false);
-            mobile.setError((CharSequence) null);
+            mobile.setError(null);
             boolean cancel = false;
             View focusView = null;
             String phone = etMobile.getText().toString();
             if (phone.length() == 0) {
                 mobile.setErrorEnabled(true);
-                mobile.setError((CharSequence) this.getResources().getString(R.string.error_field_required));
+                mobile.setError(this.getResources().getString(R.string.error_field_required));
                 cancel = true;
-                focusView = (View) etMobile;
+                focusView = etMobile;
             } else {
                 // The only length rule here is at least 8 characters, so "1234567" fails and
                 // "12345678" passes.
                 if (phone.length() < 8) {
                     mobile.setErrorEnabled(true);
-                    mobile.setError((CharSequence) this.getResources().getString(R.string.error_phone_to_short));
+                    mobile.setError(this.getResources().getString(R.string.error_phone_to_short));
                     cancel = true;
-                    focusView = (View) etMobile;
+                    focusView = etMobile;
                 }
             }
 
@@ -122,8 +115,8 @@ public final class LoginActivity extends AppCompatActivity implements View.OnCli
 
             // A new LiveData is built on each click and set before observing. Because the screen
             // is active during a click, the observer receives this value at once.
-            boolean isValid1 = !cancel;
-            isValid.setValue(Boolean.valueOf(isValid1));
+            boolean valid = !cancel;
+            isValid.setValue(Boolean.valueOf(valid));
             isValid.observe(this, new LoginRequestObserver<>(this));
         } else if (viewId != null && viewId.intValue() == R.id.tv_login_register) {
             Intent intent = new Intent();

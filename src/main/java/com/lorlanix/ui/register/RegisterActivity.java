@@ -13,7 +13,6 @@ import android.view.Window;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.util.UtilActivity;
@@ -47,14 +46,12 @@ public final class RegisterActivity extends AppCompatActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      ViewModelProvider viewModelProvider = new ViewModelProvider(this);
-      ViewModel viewModel = viewModelProvider.get(RegisterViewModel.class);
-      this.registerViewModel = (RegisterViewModel) viewModel;
+      this.registerViewModel = new ViewModelProvider(this).get(RegisterViewModel.class);
 
       Window w = getWindow();
       int flags;
       // Dark status bar icons on API 23+
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          flags = (w.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
          w.getDecorView().setSystemUiVisibility(flags);
       }
@@ -73,13 +70,12 @@ public final class RegisterActivity extends AppCompatActivity {
       TextInputLayout tiName = (TextInputLayout) this.findCachedView(R.id.ti_register_full_name);
       String fullname = this.getResources().getString(R.string.full_name);
 
-      LocaleUtils localeUtils = LocaleUtils.INSTANCE;
       Locale locale = LocaleUtils.defaultLocale;
 
       String upperText = fullname.toUpperCase(locale);
       Spanned hint;
-      if (Build.VERSION.SDK_INT >= 24) {
-         hint = Html.fromHtml(upperText, 0);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+         hint = Html.fromHtml(upperText, Html.FROM_HTML_MODE_LEGACY);
       } else {
          hint = Html.fromHtml(upperText);
       }
@@ -89,8 +85,8 @@ public final class RegisterActivity extends AppCompatActivity {
       String mobile = this.getResources().getString(R.string.mobile_number);
 
       upperText = mobile.toUpperCase(locale);
-      if (Build.VERSION.SDK_INT >= 24) {
-         hint = Html.fromHtml(upperText, 0);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+         hint = Html.fromHtml(upperText, Html.FROM_HTML_MODE_LEGACY);
       } else {
          hint = Html.fromHtml(upperText);
       }
@@ -101,7 +97,7 @@ public final class RegisterActivity extends AppCompatActivity {
 
       upperText = email.toUpperCase(locale);
       // Unlike the other two hints, the e-mail hint is set as plain text without HTML parsing.
-      tiEmail.setHint((CharSequence) upperText);
+      tiEmail.setHint(upperText);
       ((ButtonRegular) this.findCachedView(R.id.btn_register)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
@@ -115,8 +111,8 @@ public final class RegisterActivity extends AppCompatActivity {
             MutableLiveData<Boolean> isValid = new MutableLiveData<>();
             tiName.setErrorEnabled(false);
             tiMobile.setErrorEnabled(false);
-            tiName.setError((CharSequence) null);
-            tiMobile.setError((CharSequence) null);
+            tiName.setError(null);
+            tiMobile.setError(null);
             boolean cancel = false;
             View focusView = null;
             String name = etName.getText().toString();
@@ -127,15 +123,15 @@ public final class RegisterActivity extends AppCompatActivity {
             if (phone.length() == 0) {
                tiMobile.setErrorEnabled(true);
                error = activity.getResources().getString(R.string.error_field_required);
-               tiMobile.setError((CharSequence) error);
+               tiMobile.setError(error);
                cancel = true;
-               focusView = (View) etMobile;
+               focusView = etMobile;
             } else if (!UtilActivity.isValidPhone(phone)) {
                tiMobile.setErrorEnabled(true);
                error = activity.getResources().getString(R.string.error_phone_to_short);
-               tiMobile.setError((CharSequence) error);
+               tiMobile.setError(error);
                cancel = true;
-               focusView = (View) etMobile;
+               focusView = etMobile;
             }
 
             // The name is checked after the phone, so when both fail the focus ends on the name
@@ -143,9 +139,9 @@ public final class RegisterActivity extends AppCompatActivity {
             if (name.length() == 0) {
                tiName.setErrorEnabled(true);
                error = activity.getResources().getString(R.string.error_field_required);
-               tiName.setError((CharSequence) error);
+               tiName.setError(error);
                cancel = true;
-               focusView = (View) etName;
+               focusView = etName;
             }
 
             if (cancel) {
@@ -156,8 +152,8 @@ public final class RegisterActivity extends AppCompatActivity {
 
             // Only the name and phone block submission; the e-mail is sent as typed, even when
             // empty.
-            boolean isValid1 = !cancel;
-            isValid.setValue(Boolean.valueOf(isValid1));
+            boolean valid = !cancel;
+            isValid.setValue(Boolean.valueOf(valid));
             // Setting the value before observing delivers it straight to this observer, so a valid
             // form submits on the same click.
             isValid.observe(RegisterActivity.this, new Observer() {
@@ -177,7 +173,7 @@ public final class RegisterActivity extends AppCompatActivity {
                      params.put("mobile", mobile);
                      // Reads the token at submit time, which is the latest value TokenListener has
                      // stored.
-                     params.put("fcm_code", (String) fcmRef.element);
+                     params.put("fcm_code", fcmRef.element);
                      // The APN token is always sent empty from this screen.
                      params.put("apn_token", "");
                      // The dialog is shown before the request and handed to RegisterCallback,
@@ -202,8 +198,7 @@ public final class RegisterActivity extends AppCompatActivity {
    }
 
    public final RegisterViewModel getRegisterViewModel() {
-      RegisterViewModel viewModel = this.registerViewModel;
-      return viewModel;
+      return this.registerViewModel;
    }
 
    // Views looked up by id are cached after the first lookup
