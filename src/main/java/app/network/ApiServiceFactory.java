@@ -60,10 +60,10 @@ public final class ApiServiceFactory {
             clientBuilder.addInterceptor(interceptor);
             Intrinsics.checkNotNullParameter("https://www.freight.example/api/", "$this$toHttpUrl");
             HttpUrl baseUrl = HttpUrl.get("https://www.freight.example/api/");
-            List<String> list = baseUrl.pathSegments();
+            List<String> segments = baseUrl.pathSegments();
             // A trailing slash makes the last path segment empty; without it relative endpoint
             // paths would replace the final segment, so construction fails early.
-            if (!"".equals(list.get(list.size() - 1))) {
+            if (!"".equals(segments.get(segments.size() - 1))) {
                 throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
             }
             OkHttpClient client = clientBuilder.build();
@@ -84,12 +84,12 @@ public final class ApiServiceFactory {
         Objects.requireNonNull(retrofit);
         // Proxies can only implement interfaces; any other type ends in the exception below.
         if (service.isInterface()) {
-            ArrayDeque arrayDeque = new ArrayDeque(1);
-            arrayDeque.add(service);
+            ArrayDeque pending = new ArrayDeque(1);
+            pending.add(service);
             // Walks the interface and all its super-interfaces breadth-first, rejecting any that
             // are generic.
-            while (!arrayDeque.isEmpty()) {
-                Class cls = (Class) arrayDeque.removeFirst();
+            while (!pending.isEmpty()) {
+                Class cls = (Class) pending.removeFirst();
                 if (cls.getTypeParameters().length != 0) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("Type parameters are unsupported on ");
@@ -100,7 +100,7 @@ public final class ApiServiceFactory {
                     }
                     throw new IllegalArgumentException(sb.toString());
                 }
-                Collections.addAll(arrayDeque, cls.getInterfaces());
+                Collections.addAll(pending, cls.getInterfaces());
             }
             ApiService retrofitInstance = (ApiService) retrofit.create(service);
             Intrinsics.checkExpressionValueIsNotNull(retrofitInstance, "retrofitInstance!!.create(ApiRequest::class.java)");

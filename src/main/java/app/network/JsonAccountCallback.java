@@ -35,22 +35,22 @@ public final class JsonAccountCallback implements Callback<String> {
             return;
         }
         StringBuilder builder = AppHelpers.startBuilder("onResponse data:: ");
-        String str = response.body();
-        Log.d(ApiServiceFactory.TAG, builder.append(str != null ? str : null).toString());
+        String body = response.body();
+        Log.d(ApiServiceFactory.TAG, builder.append(body != null ? body : null).toString());
         try {
-            JSONObject jSONObject = new JSONObject(String.valueOf(response.body()));
+            JSONObject json = new JSONObject(String.valueOf(response.body()));
             ApiResponse apiResponse = new ApiResponse();
             // Missing or non-boolean "responce" throws, and the catch below posts null.
-            apiResponse.setResponce(jSONObject.getBoolean("responce"));
-            if (jSONObject.has("code")) {
-                apiResponse.setCode(jSONObject.getString("code"));
+            apiResponse.setResponce(json.getBoolean("responce"));
+            if (json.has("code")) {
+                apiResponse.setCode(json.getString("code"));
             }
-            if (jSONObject.has("message")) {
-                apiResponse.setMessage(jSONObject.getString("message"));
+            if (json.has("message")) {
+                apiResponse.setMessage(json.getString("message"));
             }
             // "data" stays a raw string; absent optional keys remain null.
-            if (jSONObject.has("data")) {
-                apiResponse.data = jSONObject.getString("data");
+            if (json.has("data")) {
+                apiResponse.data = json.getString("data");
             }
             this.callback.setValue(apiResponse);
         } catch (JSONException exception) {
@@ -59,10 +59,10 @@ public final class JsonAccountCallback implements Callback<String> {
     }
 
     @Override
-    public void onFailure(Call<String> call, Throwable in_t) {
+    public void onFailure(Call<String> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
-        Intrinsics.checkParameterIsNotNull(in_t, "t");
-        in_t.printStackTrace();
+        Intrinsics.checkParameterIsNotNull(t, "t");
+        t.printStackTrace();
         Log.d(ApiServiceFactory.TAG, "onFailure error:: " + Unit.INSTANCE);
         // Failure posts null to mark "no response".
         this.callback.setValue(null);

@@ -59,10 +59,10 @@ public final class JsonTokenCallback implements Callback<String> {
     }
 
     @Override
-    public void onFailure(Call<String> call, Throwable in_t) {
+    public void onFailure(Call<String> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
-        Intrinsics.checkParameterIsNotNull(in_t, "t");
-        in_t.printStackTrace();
+        Intrinsics.checkParameterIsNotNull(t, "t");
+        t.printStackTrace();
         Log.d(ApiServiceFactory.TAG, "onFailure error:: " + Unit.INSTANCE);
         // Failure posts null to mark "no response".
         this.callback.setValue(null);

@@ -30,17 +30,17 @@ public final class RawStringCallback implements Callback<String> {
             return;
         }
         StringBuilder builder = AppHelpers.startBuilder("onResponse data:: ");
-        String str = response.body();
-        Log.d(ApiServiceFactory.TAG, builder.append(str != null ? str : null).toString());
+        String body = response.body();
+        Log.d(ApiServiceFactory.TAG, builder.append(body != null ? body : null).toString());
         // The body is forwarded unparsed.
         this.callback.setValue(String.valueOf(response.body()));
     }
 
     @Override
-    public void onFailure(Call<String> call, Throwable in_t) {
+    public void onFailure(Call<String> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
-        Intrinsics.checkParameterIsNotNull(in_t, "t");
-        in_t.printStackTrace();
+        Intrinsics.checkParameterIsNotNull(t, "t");
+        t.printStackTrace();
         Log.d(ApiServiceFactory.TAG, "onFailure error:: " + Unit.INSTANCE);
         // Failure is signalled with null.
         this.callback.setValue(null);

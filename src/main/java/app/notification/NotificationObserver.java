@@ -1,6 +1,5 @@
 package app.notification;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -32,13 +31,12 @@ public final class NotificationObserver<T> implements Observer<ApiResponse> {
     public final void onChanged(ApiResponse apiResponse) {
         NotificationFragment notificationFragment = this.fragment;
         View rootView = notificationFragment.rootView;
-        ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.pb_notification);
-        // 8 is View.GONE and 0 below is View.VISIBLE; both run even when the response is null, so
+        ProgressBar progressBar = rootView.findViewById(R.id.pb_notification);
+        // These run even when the response is null, so
         // the spinner never stays up.
-        progressBar.setVisibility(8);
-        View rootView2 = this.fragment.rootView;
-        RecyclerView recyclerView = (RecyclerView) rootView2.findViewById(R.id.rv_notification);
-        recyclerView.setVisibility(0);
+        progressBar.setVisibility(View.GONE);
+        RecyclerView recyclerView = rootView.findViewById(R.id.rv_notification);
+        recyclerView.setVisibility(View.VISIBLE);
         if (apiResponse != null) {
             // A null responce flag would throw on unboxing.
             Boolean responce = apiResponse.getResponce();
@@ -51,12 +49,9 @@ public final class NotificationObserver<T> implements Observer<ApiResponse> {
                 // Parses into the same list instance the adapter holds, which is why
                 // notifyDataSetChanged is enough; a null data payload makes addAll throw.
                 notificationFragment.notifications.addAll((Collection) gson.fromJson(apiResponse.data, type));
-                RecyclerView.Adapter notificationAdapter = notificationFragment.notificationAdapter;
-                notificationAdapter.notifyDataSetChanged();
+                notificationFragment.notificationAdapter.notifyDataSetChanged();
             } else {
-                Context contexts = notificationFragment.contexts;
-                String message = apiResponse.getMessage();
-                UtilActivity.showToast(contexts, message);
+                UtilActivity.showToast(notificationFragment.contexts, apiResponse.getMessage());
             }
         }
     }

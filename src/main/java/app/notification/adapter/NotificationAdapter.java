@@ -1,8 +1,5 @@
 package app.notification.adapter;
 
-import CustomViews.TextViewBold;
-import CustomViews.TextViewRegular;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,20 +33,12 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
         public final TextView message;
         public final TextView date;
 
-        /**
-         * The casts require row_notification to use TextViewBold for the title and TextViewRegular
-         * for message and date.
-         */
         public NotificationViewHolder(View view) {
             super(view);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_notification_img);
-            this.image = imageView;
-            TextViewBold bold = (TextViewBold) view.findViewById(R.id.tv_notification_title);
-            this.title = bold;
-            TextViewRegular regular = (TextViewRegular) view.findViewById(R.id.tv_notification_message);
-            this.message = regular;
-            TextViewRegular regular2 = (TextViewRegular) view.findViewById(R.id.tv_notification_date);
-            this.date = regular2;
+            this.image = view.findViewById(R.id.iv_notification_img);
+            this.title = view.findViewById(R.id.tv_notification_title);
+            this.message = view.findViewById(R.id.tv_notification_message);
+            this.date = view.findViewById(R.id.tv_notification_date);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
@@ -74,10 +63,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
     /**
      * The list is kept by reference; the owner mutates it and calls notifyDataSetChanged.
      */
-    public NotificationAdapter(Context context2, ArrayList<NotificationModel> arrayList, OnNotificationClickListener onNotificationClickListener) {
-        this.context = context2;
-        this.notifications = arrayList;
-        this.onItemClick = onNotificationClickListener;
+    public NotificationAdapter(Context context, ArrayList<NotificationModel> notifications, OnNotificationClickListener onItemClick) {
+        this.context = context;
+        this.notifications = notifications;
+        this.onItemClick = onItemClick;
     }
 
     @Override
@@ -86,23 +75,21 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
-        NotificationModel notificationModel = this.notifications.get(i);
+        NotificationModel notificationModel = this.notifications.get(position);
         // The image field is appended to a fixed upload path, so a null image becomes the text
         // "null" in the URL; the logo shows while loading and on failure.
         Glide.with(this.context).load(new StringBuilder("https://www.freight-portal.example/uploads/notifications/").append(notificationModel.getImage()).toString()).placeholder(R.drawable.ic_logo).error(R.drawable.ic_logo).into(holder.image);
         holder.title.setText(notificationModel.getTitle());
         holder.message.setText(notificationModel.getMessage());
-        TextView textView = holder.date;
-        String created_at = notificationModel.getCreated_at();
         // The raw created_at string goes through formatDateTime before display.
-        textView.setText(UtilActivity.formatDateTime(created_at));
+        holder.date.setText(UtilActivity.formatDateTime(notificationModel.getCreated_at()));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_notification, viewGroup, false);
-        return new NotificationViewHolder(inflate);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_notification, parent, false);
+        return new NotificationViewHolder(itemView);
     }
 }
