@@ -40,19 +40,19 @@ class EditTextRegular : AppCompatEditText {
                 paint.color = ContextCompat.getColor(contexts!!, R.color.colorPrimary)
             }
             // The tag must be a String; any other tag type throws ClassCastException.
-            val s = tag as String
+            val prefix = tag as String
             val locale = Locale.getDefault()
             if (locale.language.equals("ar", ignoreCase = true)) {
                 // The prefix ends at the right edge of the view: x = width - textWidth, ignoring
                 // padding.
                 canvas.drawText(
-                    s,
-                    (width - textWidth).toFloat(),
+                    prefix,
+                    width - textWidth,
                     getLineBounds(0, null).toFloat(),
                     paint
                 )
             } else canvas.drawText(
-                s,
+                prefix,
                 mOriginalLeftPadding,
                 getLineBounds(0, null).toFloat(),
                 paint
@@ -65,9 +65,9 @@ class EditTextRegular : AppCompatEditText {
         // Runs only once per view. mOriginalLeftPadding stays -1 until the first measure with a
         // tag, so later measures don't add the tag width again to padding that is already widened.
         if (tag != null && mOriginalLeftPadding == -1f) {
-            val s = tag as String
-            val arrayWidth = FloatArray(s.length)
-            paint.getTextWidths(s, arrayWidth)
+            val prefix = tag as String
+            val arrayWidth = FloatArray(prefix.length)
+            paint.getTextWidths(prefix, arrayWidth)
             textWidth = 0f
             for (a in arrayWidth)
                 textWidth += a;

@@ -20,12 +20,9 @@ public final class TextViewBold extends AppCompatTextView {
      * text size. Call it after the text is set, because the width comes from the current text.
      */
     public final void setShader(int[] gradientList) {
-        double radians = Math.toRadians(270.0d);
         TextPaint paint = getPaint();
         float measureText = paint.measureText(getText().toString());
         float textSize = getTextSize();
-        Math.cos(radians);
-        Math.sin(radians);
         paint.setShader(new LinearGradient(0.0f, 0.0f, measureText, textSize, gradientList, null, Shader.TileMode.CLAMP));
     }
 }

@@ -11,10 +11,10 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final int mode;
     public final Object dialog;
 
-    public DialogButtonListener(int mode, Object build) {
+    public DialogButtonListener(int mode, Object dialog) {
         super();
         this.mode = mode;
-        this.dialog = build;
+        this.dialog = dialog;
     }
 
     @Override
@@ -23,23 +23,23 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 0: {
                 // The stored object must be a ConfirmDialogBuilder, or this cast fails with
                 // ClassCastException.
-                ConfirmDialogBuilder build = (ConfirmDialogBuilder) this.dialog;
-                ConfirmDialogBuilder.ConfirmDialogCallback callback = build.callback;
+                ConfirmDialogBuilder dialog = (ConfirmDialogBuilder) this.dialog;
+                ConfirmDialogBuilder.ConfirmDialogCallback callback = dialog.callback;
                 if (callback != null) {
                     callback.onPositiveClick();
                 }
                 // Dismissal happens even without a callback, and after it, so callbacks run while
                 // the dialog is still shown.
-                build.dismiss();
+                dialog.dismiss();
                 break;
             }
             case 1: {
-                ConfirmDialogBuilder build = (ConfirmDialogBuilder) this.dialog;
-                ConfirmDialogBuilder.ConfirmDialogCallback callback = build.callback;
+                ConfirmDialogBuilder dialog = (ConfirmDialogBuilder) this.dialog;
+                ConfirmDialogBuilder.ConfirmDialogCallback callback = dialog.callback;
                 if (callback != null) {
                     callback.onNegativeClick();
                 }
-                build.dismiss();
+                dialog.dismiss();
                 break;
             }
             default:

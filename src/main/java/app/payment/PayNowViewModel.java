@@ -16,10 +16,10 @@ import app.util.UtilActivity;
  */
 public final class PayNowViewModel extends ViewModel {
     /**
-     * Mode i: 1 is the system share sheet, 2 copies to the clipboard, 3 shares to WhatsApp only;
+     * The mode: 1 is the system share sheet, 2 copies to the clipboard, 3 shares to WhatsApp only;
      * any other value builds the text and does nothing.
      */
-    public final void shareDetails(Context context, int i) {
+    public final void shareDetails(Context context, int mode) {
         StringBuilder sb = new StringBuilder();
         // Each line is a label string followed directly by its value, with no separator added
         // here, so any spacing must be inside the label resource.
@@ -44,22 +44,22 @@ public final class PayNowViewModel extends ViewModel {
         sb.append(context.getResources().getString(R.string.bank_address));
         sb.append(context.getResources().getString(R.string.rtgs_address));
         sb.append("\n");
-        if (i == 1) {
+        if (mode == 1) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.app_name));
             intent.putExtra("android.intent.extra.TEXT", sb.toString());
             context.startActivity(intent);
-        } else if (i == 2) {
-            ClipboardManager systemService = (ClipboardManager) context.getSystemService("clipboard");
+        } else if (mode == 2) {
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService("clipboard");
             ClipData newPlainText = ClipData.newPlainText(context.getResources().getString(R.string.app_name), sb);
             // The toast below is shown even when the clipboard service is null and nothing was
             // copied.
-            if (systemService != null) {
-                systemService.setPrimaryClip(newPlainText);
+            if (clipboard != null) {
+                clipboard.setPrimaryClip(newPlainText);
             }
             UtilActivity.showToast(context, context.getResources().getString(R.string.rtgs_details_copied));
-        } else if (i == 3) {
+        } else if (mode == 3) {
             Intent intent2 = new Intent("android.intent.action.SEND");
             intent2.setType("text/plain");
             // Restricting to one package makes startActivity throw ActivityNotFoundException if

@@ -20,15 +20,15 @@ public final class PaymentPagerAdapter extends FragmentPagerAdapter {
         return 2;
     }
 
-    public PaymentPagerAdapter(Context context2, FragmentManager fragmentManager) {
+    public PaymentPagerAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
-        this.context = context2;
+        this.context = context;
     }
 
     @Override
-    public final CharSequence getPageTitle(int i) {
+    public final CharSequence getPageTitle(int position) {
         // Any index other than 0 gets the RTGS title, matching getItem.
-        if (i == 0) {
+        if (position == 0) {
             return this.context.getResources().getString(R.string.scan_and_pay);
         }
         return this.context.getResources().getString(R.string.rtgs_details);
@@ -36,8 +36,8 @@ public final class PaymentPagerAdapter extends FragmentPagerAdapter {
 
     // Page 0 holds the scan-and-pay card, page 1 the RTGS details.
     @Override
-    public final Fragment getItem(int i) {
-        if (i == 0) {
+    public final Fragment getItem(int position) {
+        if (position == 0) {
             return new ScanFragment();
         }
         return new RTGSFragment();

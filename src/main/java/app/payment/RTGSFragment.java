@@ -5,14 +5,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.effects.press.AnimationUtils;
 import com.effects.press.ButtonGroup;
 
 import com.lorlanix.R;
@@ -38,25 +35,19 @@ public final class RTGSFragment extends Fragment implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        Integer num;
+        Integer viewId;
         if (view != null) {
-            num = Integer.valueOf(view.getId());
+            viewId = Integer.valueOf(view.getId());
         } else {
-            num = null;
+            viewId = null;
         }
         // Mode numbers 1, 2 and 3 must match the branches in PayNowViewModel.shareDetails.
-        if (num != null && num.intValue() == R.id.ll_rtgs_share) {
-            PayNowViewModel payNowViewModel = this.payNowViewModel;
-            Context context2 = this.contexts;
-            payNowViewModel.shareDetails(context2, 1);
-        } else if (num != null && num.intValue() == R.id.ll_rtgs_copy) {
-            PayNowViewModel payNowViewModel2 = this.payNowViewModel;
-            Context context3 = this.contexts;
-            payNowViewModel2.shareDetails(context3, 2);
-        } else if (num != null && num.intValue() == R.id.ll_rtgs_whatsapp) {
-            PayNowViewModel payNowViewModel3 = this.payNowViewModel;
-            Context context4 = this.contexts;
-            payNowViewModel3.shareDetails(context4, 3);
+        if (viewId != null && viewId.intValue() == R.id.ll_rtgs_share) {
+            this.payNowViewModel.shareDetails(this.contexts, 1);
+        } else if (viewId != null && viewId.intValue() == R.id.ll_rtgs_copy) {
+            this.payNowViewModel.shareDetails(this.contexts, 2);
+        } else if (viewId != null && viewId.intValue() == R.id.ll_rtgs_whatsapp) {
+            this.payNowViewModel.shareDetails(this.contexts, 3);
         }
     }
 
@@ -64,19 +55,17 @@ public final class RTGSFragment extends Fragment implements View.OnClickListener
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Scoped to this fragment, so the ViewModel survives rotation but not the fragment's
         // removal.
-        ViewModel viewModel = new ViewModelProvider(this).get(PayNowViewModel.class);
-        this.payNowViewModel = (PayNowViewModel) viewModel;
+        this.payNowViewModel = new ViewModelProvider(this).get(PayNowViewModel.class);
         // The lookups below cast to LinearLayout, so fragment_r_t_g_s must declare those ids with
         // that type.
         View inflate = layoutInflater.inflate(R.layout.fragment_r_t_g_s, viewGroup, false);
         View[] views = new View[]{(LinearLayout) inflate.findViewById(R.id.ll_rtgs_share), (LinearLayout) inflate.findViewById(R.id.ll_rtgs_copy), (LinearLayout) inflate.findViewById(R.id.ll_rtgs_whatsapp)};
         // The group is created only for its side effects on the three buttons.
-        AccelerateDecelerateInterpolator interpolator = AnimationUtils.DEFAULT_INTERPOLATOR;
         // Runs before the click listeners are set, so the listeners here apply last.
         new ButtonGroup(views);
-        ((LinearLayout) inflate.findViewById(R.id.ll_rtgs_share)).setOnClickListener(this);
-        ((LinearLayout) inflate.findViewById(R.id.ll_rtgs_copy)).setOnClickListener(this);
-        ((LinearLayout) inflate.findViewById(R.id.ll_rtgs_whatsapp)).setOnClickListener(this);
+        inflate.findViewById(R.id.ll_rtgs_share).setOnClickListener(this);
+        inflate.findViewById(R.id.ll_rtgs_copy).setOnClickListener(this);
+        inflate.findViewById(R.id.ll_rtgs_whatsapp).setOnClickListener(this);
         return inflate;
     }
 }

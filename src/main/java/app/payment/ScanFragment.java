@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,9 +24,9 @@ public final class ScanFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_scan, viewGroup, false);
-        ((LinearLayout) inflate.findViewById(R.id.ll_scan_share)).setOnClickListener(new View.OnClickListener() {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View rootView = inflater.inflate(R.layout.fragment_scan, container, false);
+        rootView.findViewById(R.id.ll_scan_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Each tap decodes the drawable and inserts it into MediaStore again, adding
@@ -40,15 +39,14 @@ public final class ScanFragment extends Fragment {
                 // insertImage returns null on failure, and Uri.parse(null) throws; a null activity
                 // also passes a null resolver.
                 intent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(activity != null ? activity.getContentResolver() : null, BitmapFactory.decodeResource(ScanFragment.this.getResources(), R.drawable.ic_scan_card), null, null)));
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the image
-                // URI.
-                intent.addFlags(1);
+                // Lets the receiving app read the image URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Activity shareActivity = ScanFragment.this.getActivity();
                 if (shareActivity != null) {
                     shareActivity.startActivity(intent);
                 }
             }
         });
-        return inflate;
+        return rootView;
     }
 }

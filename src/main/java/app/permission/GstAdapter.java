@@ -77,13 +77,13 @@ public final class GstAdapter
     public GstViewHolder(View rowView)
     {
       super(rowView);
-      TextViewRegular titleText = (TextViewRegular) rowView.findViewById(R.id.tv_gst_title);
+      TextViewRegular titleText = rowView.findViewById(R.id.tv_gst_title);
       this.title = titleText;
-      TextViewRegular shareText = (TextViewRegular) rowView.findViewById(R.id.tv_gst_share);
+      TextViewRegular shareText = rowView.findViewById(R.id.tv_gst_share);
       this.share = shareText;
-      TextViewRegular viewText = (TextViewRegular) rowView.findViewById(R.id.tv_gst_view);
+      TextViewRegular viewText = rowView.findViewById(R.id.tv_gst_view);
       this.view = viewText;
-      TextViewRegular downloadText = (TextViewRegular) rowView.findViewById(R.id.tv_gst_download);
+      TextViewRegular downloadText = rowView.findViewById(R.id.tv_gst_download);
       this.download = downloadText;
       // Tapping the row itself only looks up the item; the actions sit on the three buttons.
       rowView.setOnClickListener(new View.OnClickListener()

@@ -48,16 +48,16 @@ class PdfPermissionListener(
             // downloaded.
             try {
                 val input: InputStream = context.assets.open(fileName)
-                val site: OutputStream = FileOutputStream(file)
+                val output: OutputStream = FileOutputStream(file)
                 // Copies in 1024-byte chunks; read returns -1 only at end of stream.
                 val buffer = ByteArray(1024)
                 var numRead: Int
                 while (input.read(buffer).also { numRead = it } != -1) {
-                    site.write(buffer, 0, numRead)
+                    output.write(buffer, 0, numRead)
                 }
                 // Streams are closed only on success; an IOException leaves them open.
                 input.close()
-                site.close()
+                output.close()
             } catch (e: IOException) {
                 e.printStackTrace()
                 file.delete()

@@ -21,14 +21,14 @@ import org.xmlpull.v1.XmlPullParser;
 public class AppHelpers {
 
     /**
-     * Returns (a - b) * f + z2; for example a=3, b=1, f=0.5, z2=2 gives 3.
+     * Returns (a - b) * f + offset; for example a=3, b=1, f=0.5, offset=2 gives 3.
      */
-    public static float lerp(float a, float b, float f, float z2) {
-        return (a - b) * f + z2;
+    public static float lerp(float a, float b, float f, float offset) {
+        return (a - b) * f + offset;
     }
 
-    public static <T> MutableLiveData<T> logAndCreate(String method, HashMap params, String msg) {
-        Log.d(msg, method + params);
+    public static <T> MutableLiveData<T> logAndCreate(String prefix, HashMap params, String tag) {
+        Log.d(tag, prefix + params);
         return new MutableLiveData<>();
     }
 

@@ -1,7 +1,6 @@
 package com.lorlanix;
 
 import android.app.Application;
-import android.content.Context;
 
 import connectivity.ConnectivityChecker;
 
@@ -50,7 +49,6 @@ public final class AppController extends Application {
                 }
                 iterator.remove();
             }
-            Context context = instance.context.get();
         }
     }
 }

@@ -7,7 +7,6 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.HorizontalScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
@@ -38,7 +37,7 @@ class PayNowFragment : Fragment() {
 
         // TabLayout extends HorizontalScrollView. Its first child is the strip holding one view
         // per tab.
-        val tabs = rootView.findViewById<TabLayout>(R.id.tl_pay_now) as HorizontalScrollView // tabs is your tab layout
+        val tabs = rootView.findViewById<TabLayout>(R.id.tl_pay_now)
 
         val tabStrip = tabs.getChildAt(0) as ViewGroup
         for (i in 0 until tabStrip.childCount) {
