@@ -13,11 +13,11 @@ import com.lorlanix.ui.home.fragment.branches.BranchFragment
 
 /**
  * Span for a clickable branch link that draws in the primary color without an underline and
- * forwards clicks to the listener's f handler.
+ * forwards clicks to the paired listener's onClick.
  */
 class BranchLinkSpan(
     private val fragment: BranchFragment,
-    private val listener: Pair<String, View.OnClickListener>,
+    private val link: Pair<String, View.OnClickListener>,
     private val typeface: Typeface
 ) : ClickableSpan() {
 
@@ -28,7 +28,7 @@ class BranchLinkSpan(
             0
         )
         view.invalidate()
-        (listener.second as View.OnClickListener).onClick(view)
+        link.second.onClick(view)
     }
 
     /**

@@ -58,9 +58,9 @@ public final class BranchShareActions extends ViewModel {
         if (myClipboard != null) {
           myClipboard.setPrimaryClip(myClip);
         }
-        String string = context.getString(R.string.branch_detail_copied);
-        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.branch_detail_copied)");
-        UtilActivity.showToast(context, string);
+        String message = context.getString(R.string.branch_detail_copied);
+        Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.string.branch_detail_copied)");
+        UtilActivity.showToast(context, message);
 
         break;
       case 3:

@@ -3,6 +3,7 @@ package app.ui.contact
 import android.annotation.TargetApi
 import android.content.Context
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +21,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import CustomViews.ButtonRegular
 
 import app.contact.ContactHelper
-import com.effects.press.AnimationUtils
 import com.effects.press.ButtonGroup
 
 /**
@@ -40,7 +40,7 @@ class ContactBottomSheet : BottomSheetDialogFragment() {
         setStyle(STYLE_NORMAL, R.style.BaseBottomSheetDialog)
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Runs after the dialog exists; the window is taken as non-null.
@@ -92,7 +92,6 @@ class ContactBottomSheet : BottomSheetDialogFragment() {
         )
 
         // attach the press animation to the contact buttons
-        val interpolator = AnimationUtils.DEFAULT_INTERPOLATOR
         ButtonGroup(contactButtons)
 
         contactCall1.setOnClickListener {

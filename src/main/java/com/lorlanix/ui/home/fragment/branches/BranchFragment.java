@@ -1,6 +1,5 @@
 package com.lorlanix.ui.home.fragment.branches;
 
-import CustomViews.TextViewBold;
 import CustomViews.TextViewRegular;
 
 import android.Manifest;
@@ -10,14 +9,13 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.branch.BranchLinkSpan;
@@ -101,11 +98,11 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
 
 
     @Override
-    public void onAttach(@NonNull final Context mContexts) {
-        super.onAttach(mContexts);
+    public void onAttach(@NonNull final Context context) {
+        super.onAttach(context);
         // The context is kept from onAttach because onCreateView uses it before any view exists,
         // for the font asset and the adapters.
-        context = mContexts;
+        this.context = context;
     }
 
 
@@ -115,10 +112,9 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
                              @Nullable final Bundle savedInstanceState) {
 
         /*View Model*/
-        final ViewModel viewModel = new ViewModelProvider(this).get(BranchShareActions.class);
         // The ViewModel is scoped to this fragment, so it survives configuration changes while the
         // view is recreated.
-        branchViewModel = (BranchShareActions) viewModel;
+        branchViewModel = new ViewModelProvider(this).get(BranchShareActions.class);
 
         final View inflatedView = inflater.inflate(R.layout.fragment_branch, container, false);
         rootView = inflatedView;
@@ -126,27 +122,26 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
 
         // The span is located by searching for the branch_details string inside the title text. If
         // the title does not contain that string, indexOf returns -1 and setSpan throws.
-        final TextView makeLinks = (TextViewBold) inflatedView.findViewById(R.id.tv_branch_title);
+        final TextView makeLinks = inflatedView.findViewById(R.id.tv_branch_title);
         final LinkClickListener listener = new LinkClickListener();
-        String getResId = getResources().getString(R.string.branch_details);
+        String linkText = getResources().getString(R.string.branch_details);
         /* Link text paired with its click listener */
-        final Pair link = new Pair<>(getResId, listener);
+        final Pair link = new Pair<>(linkText, listener);
 
         Pair[] links = {link};
         // If the fragment is not attached, context is null here and this line crashes.
         // onCreateView only runs after onAttach.
-        final Context context = this.context;
         final Typeface boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/TREBUC_Bold.TTF");
         final CharSequence text = makeLinks.getText();
         final SpannableString spannableString = new SpannableString(text);
 
-        for (final Pair _link : links) {
-            final BranchLinkSpan clickableSpan = new BranchLinkSpan(this, _link, boldTypeface);
+        for (final Pair pair : links) {
+            final BranchLinkSpan clickableSpan = new BranchLinkSpan(this, pair, boldTypeface);
             final int startIndexOfLink =
-                    StringsKt.indexOf(makeLinks.getText().toString(), (String) _link.getFirst(), 0, false);
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE with priority bits. For example, a link starting
+                    StringsKt.indexOf(makeLinks.getText().toString(), (String) pair.getFirst(), 0, false);
+            // SPAN_EXCLUSIVE_EXCLUSIVE covers just the link text. For example, a link starting
             // at index 4 with length 6 covers the range [4, 10).
-            spannableString.setSpan(clickableSpan, startIndexOfLink, ((String) _link.getFirst()).length() + startIndexOfLink, 33);
+            spannableString.setSpan(clickableSpan, startIndexOfLink, ((String) pair.getFirst()).length() + startIndexOfLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // Without LinkMovementMethod, the clickable span never receives touch events.
@@ -179,25 +174,23 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
         // The loader stays visible until the observer receives the response, since the observer is
         // handed the same dialog.
         loader.show();
-        final BranchShareActions branchViewModel = this.branchViewModel;
-        final ApiServiceFactory repository = branchViewModel.repository;
         // The callback writes the raw response into this LiveData.
         final MutableLiveData value = AppHelpers.logAndCreate("Post Data::", params, ApiServiceFactory.TAG);
-        repository.apiService.getLocation(params).enqueue(new StringCallback(value));
+        branchViewModel.repository.apiService.getLocation(params).enqueue(new StringCallback(value));
         final BranchStateObserver observer = new BranchStateObserver<>(this, loader);
         // Observing with the view lifecycle owner stops delivery after onDestroyView, so a late
         // response cannot touch a dead view.
         value.observe(getViewLifecycleOwner(), observer);
 
-        ((TextViewRegular) rootView.findViewById(R.id.tv_branch_state)).setOnClickListener(this);
-        ((TextViewRegular) rootView.findViewById(R.id.tv_branch_zone)).setOnClickListener(this);
-        ((TextViewRegular) rootView.findViewById(R.id.tv_branch_branch)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll_branch_share)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll_branch_copy)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll_branch_whatsapp)).setOnClickListener(this);
-        ((TextViewRegular) rootView.findViewById(R.id.tv_branch_map)).setOnClickListener(this);
-        ((ImageView) rootView.findViewById(R.id.iv_branch_phone)).setOnClickListener(this);
-        ((ImageView) rootView.findViewById(R.id.iv_branch_email)).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_branch_state).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_branch_zone).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_branch_branch).setOnClickListener(this);
+        rootView.findViewById(R.id.ll_branch_share).setOnClickListener(this);
+        rootView.findViewById(R.id.ll_branch_copy).setOnClickListener(this);
+        rootView.findViewById(R.id.ll_branch_whatsapp).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_branch_map).setOnClickListener(this);
+        rootView.findViewById(R.id.iv_branch_phone).setOnClickListener(this);
+        rootView.findViewById(R.id.iv_branch_email).setOnClickListener(this);
         return rootView;
 
 
@@ -220,11 +213,11 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
     public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
 
         // Dispatch on the spinner id. A null parent falls through every branch and does nothing.
-        final Integer valueOf = parent != null ? parent.getId() : null;
-        if (valueOf != null && valueOf == R.id.sp_branch_state) {
+        final Integer spinnerId = parent != null ? parent.getId() : null;
+        if (spinnerId != null && spinnerId == R.id.sp_branch_state) {
             /*OnStateChange Remove all zones and add zone from selected state*/
             ((TextViewRegular) rootView.findViewById(R.id.tv_branch_state)).setText(((Spinner) rootView.findViewById(R.id.sp_branch_state)).getSelectedItem().toString());
-            ((LinearLayout) findCachedViewById(R.id.ll_branch_detail)).setVisibility(View.GONE);
+            findCachedViewById(R.id.ll_branch_detail).setVisibility(View.GONE);
             // Choosing a state rebuilds the zone list with a placeholder at index 0. Each
             // non-empty regional office name for that state appears once, in list order.
             final String selectedState = ((Spinner) rootView.findViewById(R.id.sp_branch_state)).getSelectedItem().toString();
@@ -241,16 +234,15 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
                     }
                 }
             }
-            final ArrayAdapter<String> mAdapter = this.arrayAdapterZone;
-            mAdapter.notifyDataSetChanged();//On Dataset changed call notify
+            arrayAdapterZone.notifyDataSetChanged();//On Dataset changed call notify
             ((Spinner) rootView.findViewById(R.id.sp_branch_zone)).setSelection(0);
 
 
         } else {
-            if (valueOf != null && valueOf == R.id.sp_branch_zone) {
+            if (spinnerId != null && spinnerId == R.id.sp_branch_zone) {
                 /*OnZoneChange Remove all branches and add branches from selected zone*/
                 ((TextViewRegular) rootView.findViewById(R.id.tv_branch_zone)).setText(((Spinner) rootView.findViewById(R.id.sp_branch_zone)).getSelectedItem().toString());
-                ((LinearLayout) findCachedViewById(R.id.ll_branch_detail)).setVisibility(View.GONE);
+                findCachedViewById(R.id.ll_branch_detail).setVisibility(View.GONE);
                 // Branches are filtered by state and zone, and duplicate branch names are
                 // kept.
                 final String selectedState = ((Spinner) rootView.findViewById(R.id.sp_branch_state)).getSelectedItem().toString();
@@ -266,12 +258,11 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
 
                     }
                 }
-                final ArrayAdapter<String> mAdapter = this.arrayAdapterBranch;
-                mAdapter.notifyDataSetChanged();//On Dataset changed call notify
+                arrayAdapterBranch.notifyDataSetChanged();//On Dataset changed call notify
                 ((Spinner) rootView.findViewById(R.id.sp_branch_branch)).setSelection(0);
 
             } else {
-                if (valueOf != null && valueOf == R.id.sp_branch_branch) {
+                if (spinnerId != null && spinnerId == R.id.sp_branch_branch) {
                     ((TextViewRegular) rootView.findViewById(R.id.tv_branch_branch)).setText(((Spinner) rootView.findViewById(R.id.sp_branch_branch)).getSelectedItem().toString());
                     final String selectedState = ((Spinner) rootView.findViewById(R.id.sp_branch_state)).getSelectedItem().toString();
                     final String selectedZone = ((Spinner) rootView.findViewById(R.id.sp_branch_zone)).getSelectedItem().toString();
@@ -291,7 +282,7 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
                     }
 
                     if (selectedLocation != null) {
-                        ((LinearLayout) findCachedViewById(R.id.ll_branch_detail)).setVisibility(View.VISIBLE);
+                        findCachedViewById(R.id.ll_branch_detail).setVisibility(View.VISIBLE);
                         ((TextViewRegular) findCachedViewById(R.id.tv_branch_address)).setText(selectedLocation != null ? selectedLocation.getAddress() : null);
                         ((TextViewRegular) findCachedViewById(R.id.tv_branch_name)).setText(selectedLocation != null ? selectedLocation.getRegionalOfficeName() : null);
                         ((TextViewRegular) findCachedViewById(R.id.tv_branch_phone)).setText(selectedLocation != null ? selectedLocation.getMobileNo() : null);
@@ -301,19 +292,19 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
                         // The phone row is hidden when the mobile number is null or empty. The
                         // email row below follows the same rule.
                         if ((!(mobileNo == null || mobileNo.length() == 0) ? false : true) == true) {
-                            ((LinearLayout) findCachedViewById(R.id.ll_branch_phone)).setVisibility(View.GONE);
+                            findCachedViewById(R.id.ll_branch_phone).setVisibility(View.GONE);
                         } else {
-                            ((LinearLayout) findCachedViewById(R.id.ll_branch_phone)).setVisibility(View.VISIBLE);
+                            findCachedViewById(R.id.ll_branch_phone).setVisibility(View.VISIBLE);
                         }
                         final String emailData = selectedLocation != null ? selectedLocation.getEmail() : null;
                         if ((!(emailData == null || emailData.length() == 0) ? false : true) == true) {
-                            ((LinearLayout) findCachedViewById(R.id.ll_branch_email)).setVisibility(View.GONE);
+                            findCachedViewById(R.id.ll_branch_email).setVisibility(View.GONE);
                         } else {
-                            ((LinearLayout) findCachedViewById(R.id.ll_branch_email)).setVisibility(View.VISIBLE);
+                            findCachedViewById(R.id.ll_branch_email).setVisibility(View.VISIBLE);
                         }
 
                     } else {
-                        ((LinearLayout) findCachedViewById(R.id.ll_branch_detail)).setVisibility(View.GONE);
+                        findCachedViewById(R.id.ll_branch_detail).setVisibility(View.GONE);
                     }
 
                 }
@@ -330,23 +321,21 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onClick(final View view) {
         // A null view yields a null id, so no action is taken.
-        final Integer valueOf = view != null ? view.getId() : null;
-        if (valueOf != null && valueOf == R.id.tv_branch_state) {
+        final Integer viewId = view != null ? view.getId() : null;
+        if (viewId != null && viewId == R.id.tv_branch_state) {
             /*Select State*/
             ((Spinner) rootView.findViewById(R.id.sp_branch_state)).performClick();
         } else {
-            if (valueOf != null && valueOf == R.id.tv_branch_zone) {
+            if (viewId != null && viewId == R.id.tv_branch_zone) {
                 /*Select Zone*/
                 ((Spinner) rootView.findViewById(R.id.sp_branch_zone)).performClick();
             } else {
-                if (valueOf != null && valueOf == R.id.tv_branch_branch) {
+                if (viewId != null && viewId == R.id.tv_branch_branch) {
                     /*Select Branch*/
                     ((Spinner) rootView.findViewById(R.id.sp_branch_branch)).performClick();
                 } else {
-                    if (valueOf != null && valueOf == R.id.ll_branch_share) {
+                    if (viewId != null && viewId == R.id.ll_branch_share) {
                         /*Share Link*/
-                        final BranchShareActions branchViewModel = this.branchViewModel;
-                        final Context context = this.context;
                         LocationModel selectedLocation = this.selectedLocation;
                         // Share, copy, WhatsApp and map throw NullPointerException if these
                         // buttons are tapped before a branch has been matched.
@@ -356,33 +345,26 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
                         // control.
                         branchViewModel.shareBranch(context, 1, selectedLocation);
                     } else {
-                        if (valueOf != null && valueOf == R.id.ll_branch_copy) {
+                        if (viewId != null && viewId == R.id.ll_branch_copy) {
                             /*Copy Link*/
-                            final BranchShareActions branchViewModel = this.branchViewModel;
-                            final Context context = this.context;
                             LocationModel selectedLocation = this.selectedLocation;
                             Objects.requireNonNull(selectedLocation);
                             branchViewModel.shareBranch(context, 2, selectedLocation);
                         } else {
-                            if (valueOf != null && valueOf == R.id.ll_branch_whatsapp) {
+                            if (viewId != null && viewId == R.id.ll_branch_whatsapp) {
                                 /*whatsapp*/
-                                final BranchShareActions branchViewModel = this.branchViewModel;
-                                final Context context = this.context;
                                 LocationModel selectedLocation = this.selectedLocation;
                                 Objects.requireNonNull(selectedLocation);
                                 branchViewModel.shareBranch(context, 3, selectedLocation);
                             } else {
-                                if (valueOf != null && valueOf == R.id.tv_branch_map) {
+                                if (viewId != null && viewId == R.id.tv_branch_map) {
                                     /*Move To map*/
-                                    final BranchShareActions branchViewModel = this.branchViewModel;
-                                    final Context context = this.context;
                                     LocationModel selectedLocation = this.selectedLocation;
                                     Objects.requireNonNull(selectedLocation);
                                     branchViewModel.shareBranch(context, 4, selectedLocation);
                                 } else {
-                                    if (valueOf != null && valueOf == R.id.iv_branch_phone) {
+                                    if (viewId != null && viewId == R.id.iv_branch_phone) {
                                         /*Phone Dialer*/
-                                        final Context context = this.context;
                                         LocationModel selectedLocationData = this.selectedLocation;
                                         // String.valueOf turns a missing number into the literal
                                         // text "null" rather than failing.
@@ -392,9 +374,8 @@ public final class BranchFragment extends Fragment implements AdapterView.OnItem
                                         Dexter.withContext(context).withPermission(Manifest.permission.CALL_PHONE)
                                                 .withListener(new DialPermissionListener(contactNumber, context)).check();
                                     } else {
-                                        if (valueOf != null && valueOf == R.id.iv_branch_email) {
+                                        if (viewId != null && viewId == R.id.iv_branch_email) {
                                             /*Move to Email*/
-                                            final Context context = this.context;
                                             LocationModel selectedLocationData = this.selectedLocation;
                                             // A missing email becomes the text "null", which is
                                             // then used as the mailto address.

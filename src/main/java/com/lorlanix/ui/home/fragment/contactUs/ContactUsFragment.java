@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -53,20 +52,20 @@ public final class ContactUsFragment extends Fragment  implements View.OnClickLi
     public void onClick(View view) {
         // A null view, or an id matching none of the four rows, falls through every branch and
         // does nothing.
-        Integer nullable = view != null ? Integer.valueOf(view.getId()) : null;
-        if (nullable == null || nullable.intValue() != R.id.ll_contact_mobile_1) {
-            if (nullable == null || nullable.intValue() != R.id.ll_contact_email_1) {
-                if (nullable == null || nullable.intValue() != R.id.ll_contact_mobile_2) {
-                    if (nullable != null && nullable.intValue() == R.id.ll_contact_email_2) {
-                        ContactHelper contactUsViewModel2 = this.contactUsViewModel;
-                        if (contactUsViewModel2 != null) {
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        if (viewId == null || viewId.intValue() != R.id.ll_contact_mobile_1) {
+            if (viewId == null || viewId.intValue() != R.id.ll_contact_email_1) {
+                if (viewId == null || viewId.intValue() != R.id.ll_contact_mobile_2) {
+                    if (viewId != null && viewId.intValue() == R.id.ll_contact_email_2) {
+                        ContactHelper contactUsViewModel = this.contactUsViewModel;
+                        if (contactUsViewModel != null) {
                             Context context = this.hostContext;
                             if (context != null) {
                                 // The second email address comes from a string resource, unlike
                                 // the first one, which is read from the on-screen text view.
-                                String string = getResources().getString(R.string.contact_email_2);
-                                Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.contact_email_2)");
-                                contactUsViewModel2.sendEmail(context, string);
+                                String email = getResources().getString(R.string.contact_email_2);
+                                Intrinsics.checkExpressionValueIsNotNull(email, "resources.getString(R.string.contact_email_2)");
+                                contactUsViewModel.sendEmail(context, email);
 
                                 return;
                             }
@@ -79,14 +78,14 @@ public final class ContactUsFragment extends Fragment  implements View.OnClickLi
                     }
                     return;
                 }
-                ContactHelper contactUsViewModel3 = this.contactUsViewModel;
-                if (contactUsViewModel3 != null) {
-                    Context context2 = this.hostContext;
-                    if (context2 != null) {
+                ContactHelper contactUsViewModel = this.contactUsViewModel;
+                if (contactUsViewModel != null) {
+                    Context context = this.hostContext;
+                    if (context != null) {
                         // The second number is dialled from a resource string.
-                        String string2 = getResources().getString(R.string.contact_call_2);
-                        Intrinsics.checkExpressionValueIsNotNull(string2, "resources.getString(R.string.contact_call_2)");
-                        contactUsViewModel3.callNumber(context2, string2);
+                        String number = getResources().getString(R.string.contact_call_2);
+                        Intrinsics.checkExpressionValueIsNotNull(number, "resources.getString(R.string.contact_call_2)");
+                        contactUsViewModel.callNumber(context, number);
 
                         return;
                     }
@@ -96,17 +95,17 @@ public final class ContactUsFragment extends Fragment  implements View.OnClickLi
                 Intrinsics.throwUninitializedPropertyAccessException("contactUsViewModel");
                 throw null;
             }
-            ContactHelper contactUsViewModel4 = this.contactUsViewModel;
-            if (contactUsViewModel4 != null) {
-                Context context3 = this.hostContext;
-                if (context3 != null) {
-                    View view2 = this.rootView;
-                    if (view2 != null) {
+            ContactHelper contactUsViewModel = this.contactUsViewModel;
+            if (contactUsViewModel != null) {
+                Context context = this.hostContext;
+                if (context != null) {
+                    View rootView = this.rootView;
+                    if (rootView != null) {
                         // The first email address is taken from the displayed text, so changing
                         // the label changes the recipient.
-                        TextViewRegular textViewRegular = (TextViewRegular) view2.findViewById(R.id.tv_contact_email_1);
+                        TextViewRegular textViewRegular = rootView.findViewById(R.id.tv_contact_email_1);
                         Intrinsics.checkExpressionValueIsNotNull(textViewRegular, "rootView.tv_contact_email_1");
-                        contactUsViewModel4.sendEmail(context3, textViewRegular.getText().toString());
+                        contactUsViewModel.sendEmail(context, textViewRegular.getText().toString());
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("rootView");
@@ -119,16 +118,16 @@ public final class ContactUsFragment extends Fragment  implements View.OnClickLi
             throw null;
         }
         // The first mobile row opens a contact bottom sheet instead of dialling directly.
-        ContactHelper contactUsViewModel5 = this.contactUsViewModel;
-        if (contactUsViewModel5 != null) {
-            Context context4 =this.hostContext;
-            if (context4 != null) {
-                Intrinsics.checkParameterIsNotNull(context4, "context");
+        ContactHelper contactUsViewModel = this.contactUsViewModel;
+        if (contactUsViewModel != null) {
+            Context context =this.hostContext;
+            if (context != null) {
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 // A new sheet is built on every click, so this check sees a fresh, unadded
                 // instance and the show path is taken.
                 ContactBottomSheet sheet = new ContactBottomSheet();
-                Intrinsics.checkParameterIsNotNull(context4, "<set-?>");
-                sheet.contexts = context4;
+                Intrinsics.checkParameterIsNotNull(context, "<set-?>");
+                sheet.contexts = context;
                 // Dismiss the sheet if it is already showing, otherwise show it
                 View sheetView;
                 // The sheet counts as shown only if it is added, not hidden, and its view is
@@ -142,7 +141,7 @@ public final class ContactUsFragment extends Fragment  implements View.OnClickLi
                 // Gives the sheet an empty argument bundle before showing it.
                 sheet.setArguments(new Bundle());
                 // The cast throws if the host context is not a FragmentActivity.
-                FragmentActivity homeActivity = (FragmentActivity) context4;
+                FragmentActivity homeActivity = (FragmentActivity) context;
                 sheet.show(homeActivity.getSupportFragmentManager(), sheet.getTag());
                 return;
             }
@@ -157,24 +156,23 @@ public final class ContactUsFragment extends Fragment  implements View.OnClickLi
      * are registered.
      */
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        ContactHelper contactUsViewModel = (ContactHelper) new ViewModelProvider(this).get(ContactHelper.class);
-        this.contactUsViewModel = contactUsViewModel;
-        View inflate = layoutInflater.inflate(R.layout.fragment_contact_us, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…act_us, container, false)");
-        this.rootView = inflate;
-        if (inflate != null) {
-            ((LinearLayout) inflate.findViewById(R.id.ll_contact_mobile_1)).setOnClickListener(this);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        this.contactUsViewModel = new ViewModelProvider(this).get(ContactHelper.class);
+        View inflatedView = inflater.inflate(R.layout.fragment_contact_us, container, false);
+        Intrinsics.checkExpressionValueIsNotNull(inflatedView, "inflater.inflate(R.layou…act_us, container, false)");
+        this.rootView = inflatedView;
+        if (inflatedView != null) {
+            inflatedView.findViewById(R.id.ll_contact_mobile_1).setOnClickListener(this);
             View view = this.rootView;
             if (view != null) {
-                ((LinearLayout) view.findViewById(R.id.ll_contact_email_1)).setOnClickListener(this);
+                view.findViewById(R.id.ll_contact_email_1).setOnClickListener(this);
                 View view2 = this.rootView;
                 if (view2 != null) {
-                    ((LinearLayout) view2.findViewById(R.id.ll_contact_mobile_2)).setOnClickListener(this);
+                    view2.findViewById(R.id.ll_contact_mobile_2).setOnClickListener(this);
                     View view3 = this.rootView;
                     if (view3 != null) {
-                        ((LinearLayout) view3.findViewById(R.id.ll_contact_email_2)).setOnClickListener(this);
+                        view3.findViewById(R.id.ll_contact_email_2).setOnClickListener(this);
                         View view4 = this.rootView;
                         if (view4 != null) {
                             return view4;
