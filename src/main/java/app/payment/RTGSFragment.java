@@ -27,10 +27,10 @@ public final class RTGSFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void onAttach(Context context2) {
-        super.onAttach(context2);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for shareDetails; it stays set after detach, since onDetach does not clear it.
-        this.contexts = context2;
+        this.contexts = context;
     }
 
     @Override
